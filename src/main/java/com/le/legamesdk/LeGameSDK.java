@@ -695,7 +695,7 @@ public class LeGameSDK {
                         noticeEntity = new_model.getDataList().get(0);
                     }
                     if (actionCode.equals(CODE_NO_ACTION_PAGE) || noticeEntity == null) {
-
+                        getAutoUpdateInfo(packagename, channelNO, versioncode);
                     } else {
                         if (TextUtils.isEmpty(noticeEntity.getType()) || (!noticeEntity.getType().toString().equals("4"))) {
                             getAutoUpdateInfo(packagename, channelNO, versioncode);
