@@ -117,12 +117,12 @@ public class GameGiftBagDetailActivity extends Activity {
                 mGiftbagLeft.setText(" "+detail.leftcount+" ");
             }else if(status==1){
                 mRobButton.setText(ResourceUtil.getStringResource(this, "sdk_giftbag_rabempty"));
-                mRobButton.setTextColor(com.letv.lepaysdk.utils.ResourceUtil.getColorResource(this,"cccccc"));
+                mRobButton.setTextColor(getResources().getColor(com.letv.lepaysdk.utils.ResourceUtil.getColorResource(this,"cccccc")));
                 mRobButton.setEnabled(false);
                 mGiftbagLeft.setText(" "+detail.leftcount+" ");
             }else if(status==2){
                 mRobButton.setText(ResourceUtil.getStringResource(this, "sdk_giftbag_alreadypast"));
-                mRobButton.setTextColor(com.letv.lepaysdk.utils.ResourceUtil.getColorResource(this,"cccccc"));
+                mRobButton.setTextColor(getResources().getColor(com.letv.lepaysdk.utils.ResourceUtil.getColorResource(this,"cccccc")));
                 mRobButton.setEnabled(false);
                 mGiftbagLeft.setText(" "+detail.leftcount+" ");
             }
