@@ -22,7 +22,7 @@ public class LeShowDialog extends Dialog {
         super(context, ResourceUtil.getStyleResource(context, "DialogFullscreen"));
 
         final View parent = LayoutInflater.from(context).inflate(
-                ResourceUtil.getLayoutResource(context, "le_sdk_confirm_dialog_layout"),
+                ResourceUtil.getLayoutResource(context, "le_sdk_show_dialog_layout"),
                 null);
         TextView title = (TextView) parent.findViewById(ResourceUtil.getIdResource(context, "le_sdk_show_title"));
         if (!TextUtils.isEmpty(titleText)) {
