@@ -126,8 +126,11 @@ public class LeHttp {
                 out.close();
             }
             httpCode = connection.getResponseCode();
-            InputStream in = httpCode < 400 ? connection.getInputStream() : connection.getErrorStream();
-            body = in == null ? "" : read(in);
+            if (httpCode >= 400) {
+                deliverFailure(call, callBack, -1, "HTTP " + httpCode);
+                return;
+            }
+            body = read(connection.getInputStream());
             connection.disconnect();
         } catch (IOException e) {
             deliverFailure(call, callBack, -1, NET_ERROR);
@@ -147,8 +150,7 @@ public class LeHttp {
             deliverFailure(call, callBack, -1, "HTTP " + httpCode);
             return;
         }
-        String status = envelope.get("status").isJsonNull() ? null : envelope.get("status").getAsString();
-        if (httpCode < 400 && "SUCC".equals(status)) {
+        if ("SUCC".equals(envelope.get("status").getAsString())) {
             LeResponse<T> response;
             try {
                 response = gson.fromJson(envelope, request.getTypeToken().getType());
@@ -158,10 +160,7 @@ public class LeHttp {
             }
             deliverSuccess(call, callBack, response);
         } else {
-            int code = envelope.has("code") && !envelope.get("code").isJsonNull() ? envelope.get("code").getAsInt() : -1;
-            String message = envelope.has("message") && !envelope.get("message").isJsonNull()
-                    ? envelope.get("message").getAsString() : "HTTP " + httpCode;
-            deliverFailure(call, callBack, code, message);
+            deliverFailure(call, callBack, envelope.get("code").getAsInt(), envelope.get("message").getAsString());
         }
     }
 

@@ -5,7 +5,6 @@ package com.le.lehttp;
 public class LeResponse<T> {
     private int code;
     private String status;
-    private String message;
     private T data;
 
     public int getCode() {
@@ -14,10 +13,6 @@ public class LeResponse<T> {
 
     public String getStatus() {
         return status;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public T getEntity() {

@@ -1,4 +1,5 @@
-// Stand-in for the outside library "le account oauth" (com.le.accountoauth): screen size helpers.
+// Stand-in for the outside library "le account oauth" (com.le.accountoauth): screen size helpers
+// (the same conversion as the tools library's LeUIUtils).
 package com.le.accountoauth.utils;
 
 import android.content.Context;
@@ -6,6 +7,6 @@ import android.content.Context;
 public class UIUtils {
 
     public static int dipToPx(Context context, float dip) {
-        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+        return com.le.tools.utils.LeUIUtils.dipToPx(context, dip);
     }
 }

@@ -18,10 +18,6 @@ public class LePayInfo {
         this.letv_user_id = letv_user_id;
     }
 
-    public String getLetv_user_access_token() {
-        return letv_user_access_token;
-    }
-
     public void setLetv_user_access_token(String letv_user_access_token) {
         this.letv_user_access_token = letv_user_access_token;
     }
@@ -42,24 +38,12 @@ public class LePayInfo {
         this.cooperator_order_no = cooperator_order_no;
     }
 
-    public String getProduct_name() {
-        return product_name;
-    }
-
     public void setProduct_name(String product_name) {
         this.product_name = product_name;
     }
 
-    public String getProduct_desc() {
-        return product_desc;
-    }
-
     public void setProduct_desc(String product_desc) {
         this.product_desc = product_desc;
-    }
-
-    public String getOrder_sdk_version() {
-        return order_sdk_version;
     }
 
     public void setOrder_sdk_version(String order_sdk_version) {

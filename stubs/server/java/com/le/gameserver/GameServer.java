@@ -7,7 +7,7 @@
  * arrive with absolute URIs and are dispatched on host + path. Answers come from /gameserver.json (class path)
  * plus the state built from the requests of this run. The wire protocol is the team contract's.
  *
- * Data-file keys (all top-level, each replaceable for one run with set(key, value)):
+ * Data-file keys (all top-level, each replaceable for one run with set(key, json)):
  *   notice, quitNotice   lists of notices (DetailDataModel shape) for getNotice / getQuitNotice; empty or null -> 2040
  *   upgrade              the upgrade/appinfo answer {"upgrade":"0"|"1","updateType":"normal"|"must",...}
  *   bulletins            sdkIndex bulletins (user centre); payBulletins: the floating bulletin after a payment
@@ -16,14 +16,13 @@
  *   payCoupons           returned by every grantCouponRechargeQuery call
  *   giftApp, gifts       the gift list's app and gifts ({"id":int,"left":int,"starttime","endtime",...})
  *   messages, orders, topups   message list, consumption records, top-up records
- *   mobileCoin           {"default":12.5, "<letvUserId>":n} balance reported by getUserCoin
+ *   mobileCoin           the balance getUserCoin reports (every user)
  *   certConfig           {"name_auth_enable":"0"|"1","name_auth_pay_enable":"0"|"1"}
  *   register             [{"name","id"}] the people name/auth accepts
  * newMessage compares the timeStamp sent with coupons' startTime, messages' time and gifts' starttime.
  */
 package com.le.gameserver;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -36,7 +35,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -66,7 +64,6 @@ public class GameServer {
     /** Gift codes travel as Base64 of DES/ECB/PKCS5Padding with this key; the SDK's DES.decryptDES undoes it. */
     private static final byte[] GIFT_KEY = "legamesd".getBytes(StandardCharsets.US_ASCII);
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
-    private static final Gson GSON = new Gson();
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -88,7 +85,7 @@ public class GameServer {
                 StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(in).getAsJsonObject();
         }
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "game-server");
             t.setDaemon(true);
@@ -103,7 +100,7 @@ public class GameServer {
         try {
             GameServer server = new GameServer();
             server.http.start();
-            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyHost", server.http.getAddress().getHostString());
             System.setProperty("http.proxyPort", String.valueOf(server.http.getAddress().getPort()));
             return server;
         } catch (IOException e) {
@@ -123,23 +120,22 @@ public class GameServer {
         return sentCodes.get(phone);
     }
 
-    /** Replaces one top-level data value for this run: a Gson-serializable value or a JSON string. */
-    public synchronized void set(String key, Object value) {
-        data.add(key, value instanceof String ? JsonParser.parseString((String) value) : GSON.toJsonTree(value));
+    /** Replaces one top-level data value, given as JSON text, for this run. */
+    public synchronized void set(String key, String json) {
+        data.add(key, JsonParser.parseString(json));
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
             URI uri = exchange.getRequestURI();
-            String host = uri.getHost() != null ? uri.getHost()
-                    : String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
             Map<String, String> params = new HashMap<>();
             parseForm(uri.getRawQuery(), params);
             parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
             JsonObject answer;
             try {
                 synchronized (this) {
-                    answer = answer(host + uri.getPath(), params, exchange.getRequestHeaders().getFirst("account"));
+                    answer = answer(uri.getHost() + uri.getPath(), params,
+                            exchange.getRequestHeaders().getFirst("account"));
                 }
             } catch (RuntimeException e) {
                 e.printStackTrace();
@@ -272,9 +268,8 @@ public class GameServer {
     }
 
     private JsonObject userCoin(String user) {
-        JsonObject coins = data.getAsJsonObject("mobileCoin");
         JsonObject info = new JsonObject();
-        info.add("mobileCoin", coins.has(String.valueOf(user)) ? coins.get(user) : coins.get("default"));
+        info.add("mobileCoin", data.get("mobileCoin"));
         info.addProperty("telephone", telephones.getOrDefault(user, ""));
         info.addProperty("isSetPass", passwordSet.contains(user) ? 1 : 0);
         return ok(info);
@@ -381,10 +376,6 @@ public class GameServer {
     }
 
     private JsonObject nameAuth(String token, String name, String id) {
-        int failures = failedTries.getOrDefault(token, 0);
-        if (failures >= 3) {
-            return fail(2002, "认证失败次数过多，请明天再试");
-        }
         JsonObject person = null;
         for (JsonElement entry : list("register")) {
             if (str(entry, "name").equals(name) && str(entry, "id").equalsIgnoreCase(id)) {
@@ -395,15 +386,15 @@ public class GameServer {
         for (Map.Entry<String, JsonObject> entry : certified.entrySet()) {
             usedByOther |= !entry.getKey().equals(token) && str(entry.getValue(), "id").equalsIgnoreCase(id);
         }
-        if (person == null || usedByOther) {
-            failedTries.put(token, ++failures);
-            if (failures >= 3) {
-                return fail(2002, "认证失败次数过多，请明天再试");
-            }
-            return person == null ? fail(2001, "姓名与身份证号不匹配") : fail(2003, "该身份证号已被其他账号认证");
+        if (failedTries.getOrDefault(token, 0) < 3 && person != null && !usedByOther) {
+            certified.put(token, person);
+            return ok(certResult(true, adult(id)));
         }
-        certified.put(token, person);
-        return ok(certResult(true, adult(id)));
+        // a failed try, or any try after 3 failed ones
+        if (failedTries.merge(token, 1, Integer::sum) >= 3) {
+            return fail(2002, "认证失败次数过多，请明天再试");
+        }
+        return person == null ? fail(2001, "姓名与身份证号不匹配") : fail(2003, "该身份证号已被其他账号认证");
     }
 
     /** 18 or older today, by the birth date in characters 7-14 of the ID number. */

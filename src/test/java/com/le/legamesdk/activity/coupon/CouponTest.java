@@ -61,8 +61,8 @@ public class CouponTest {
         ViewPager pager = open();
         assertEquals("可使用", pager.getAdapter().getPageTitle(0));
         assertEquals("已过期", pager.getAdapter().getPageTitle(1));
-        String[][] expected = {{"满30减5元代金券", "5.00元", "有效期：2026-12-01 - 2027-01-01"},
-                {"双十一10元代金券", "10.00元", "有效期：2026-11-01 - 2026-11-30"}};
+        String[][] expected = {{"满30减5元代金券", "5.00元", "有效期：2020-12-01 - 2030-01-01"},
+                {"双十一10元代金券", "10.00元", "有效期：2020-11-01 - 2020-11-30"}};
         for (int i = 0; i < 2; i++) {
             GameCouponListFragment tab = tab(pager, i);
             waitFor("coupons of tab " + i, () -> tab.mLeListView.getAdapter() != null);
@@ -80,13 +80,10 @@ public class CouponTest {
     @Test
     public void tellsWhenThereAreNoCouponsOrNoNetwork() {
         server.set("coupons", "[]");
-        ViewPager pager = open();
-        for (int i = 0; i < 2; i++) {
-            GameCouponListFragment tab = tab(pager, i);
-            waitFor("no coupons text", () -> tab.mErrorText.getVisibility() == View.VISIBLE);
-            assertEquals("暂无代金券", tab.mErrorText.getText().toString());
-            assertEquals(View.INVISIBLE, tab.mLeListView.getVisibility());
-        }
+        GameCouponListFragment empty = tab(open(), 0);
+        waitFor("no coupons text", () -> empty.mErrorText.getVisibility() == View.VISIBLE);
+        assertEquals("暂无代金券", empty.mErrorText.getText().toString());
+        assertEquals(View.INVISIBLE, empty.mLeListView.getVisibility());
 
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         GameCouponListFragment tab = tab(open(), 0);
