@@ -71,7 +71,10 @@ public class ExampleRun {
         }
     }
 
-    /** Prints new toasts and opens each SDK screen that was started; notices are closed, exit is confirmed. */
+    /**
+     * Prints the latest toast (if a new one was shown) and opens each SDK screen that was started;
+     * notices are closed, exit is confirmed.
+     */
     private void showWhatHappened() {
         for (int i = 0; i < 3; i++) {
             SdkTestSupport.settle();

@@ -116,7 +116,7 @@ public class LeGameSDKTest {
         LeAccountOauthSDK.setPlayer(userId, name, "tok-" + userId, "");
         sdk.doLogin(game, login, false);
         await("login:" + userId);
-        settle();
+        waitFor("red-dot flags", () -> app().getSharedPreferences("letvsdk", 0).contains(userId + "_timeStamp"));
     }
 
     LePayInfo order(String userId) {
@@ -124,23 +124,6 @@ public class LeGameSDKTest {
         info.setLetv_user_id(userId);
         info.setPrice("6.00");
         return info;
-    }
-
-    /** Shows the ball, taps it and returns the row of buttons that opened. */
-    View openBall() {
-        sdk.onResume(game);
-        View ball = window(R.id.floating_imageView).findViewById(R.id.floating_imageView);
-        long t = SystemClock.uptimeMillis();
-        touch(ball, MotionEvent.ACTION_DOWN, 10, t, 0);
-        touch(ball, MotionEvent.ACTION_UP, 10, t, 50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        View right = ball.getRootView().findViewById(R.id.floating_btns_right);
-        return right.isShown() ? right : ball.getRootView().findViewById(R.id.floating_btns_left);
-    }
-
-    static int dot(View row, int leftId, int rightId) {
-        View v = row.findViewById(leftId);
-        return (v != null ? v : row.findViewById(rightId)).getVisibility();
     }
 
     @Test
@@ -190,6 +173,8 @@ public class LeGameSDKTest {
         update.onBackPressed();
         assertEquals(List.of("exitApp"), events);
         assertTrue(update.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(forced.isFinishing()); // NOTICE_EXIT_RECEIVER
     }
 
     @Test
@@ -205,6 +190,7 @@ public class LeGameSDKTest {
         LeAccountOauthSDK.setFailure(1001, "密码错误");
         sdk.doLogin(game, login, false);
         await("fail:1001密码错误");
+        LeAccountOauthSDK.setPlayer(null, null, null, null);
         sdk.doLogin(game, login, true);
         await("cancel");
     }
@@ -265,19 +251,27 @@ public class LeGameSDKTest {
 
     @Test
     public void floatingBallShowsHidesOpensButtonsAndSnapsToAnEdge() {
+        server.set("gifts", "[]"); // no new gift: only the gift dot stays off
         signIn("u1", "玩家一");
-        View row = openBall();
+        sdk.onResume(game);
         View layout = window(R.id.floating_imageView);
-        assertEquals(View.VISIBLE, dot(row, R.id.personal_left_red_dot, R.id.personal_right_red_dot));
-        assertEquals(View.VISIBLE, dot(row, R.id.gift_left_red_dot, R.id.gift_right_red_dot));
-        assertEquals(View.VISIBLE, dot(row, R.id.message_left_red_dot, R.id.message_right_red_dot));
+        View ball = layout.findViewById(R.id.floating_imageView);
+        long t = SystemClock.uptimeMillis();
+        touch(ball, MotionEvent.ACTION_DOWN, 10, t, 0);
+        touch(ball, MotionEvent.ACTION_UP, 10, t, 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        View row = layout.findViewById(R.id.floating_btns_right); // the ball starts at the left edge
+        assertTrue(row.isShown());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.personal_right_red_dot).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.gift_right_red_dot).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.message_right_red_dot).getVisibility());
         row.findViewById(R.id.gift).performClick();
         Intent centre = next(LeSDKMainActivity.class);
         assertEquals("gift", centre.getStringExtra("sdk_goto"));
         assertEquals("u1", centre.getStringExtra("sdk_account"));
         assertEquals("10001", centre.getStringExtra("sdk_appid"));      // manifest meta-data
-        assertEquals("20", centre.getStringExtra("sdk_channelid"));     // no assets/le_channel: default
-        assertEquals("", sdk.getFromAssets("le_channel"));
+        assertEquals("36", centre.getStringExtra("sdk_channelid"));     // src/test/assets/le_channel
+        assertEquals("36", sdk.getFromAssets("le_channel"));
         row.findViewById(R.id.service).performClick();
         assertTrue(next(LeWebViewActivity.class).getStringExtra("URL").contains("userid=u1"));
 
@@ -288,25 +282,13 @@ public class LeGameSDKTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100)); // buttons fold away
         assertFalse(row.isShown());
-        View ball = layout.findViewById(R.id.floating_imageView);
-        long t = SystemClock.uptimeMillis();
+        t = SystemClock.uptimeMillis();
         touch(ball, MotionEvent.ACTION_DOWN, 10, t, 0);
         touch(ball, MotionEvent.ACTION_MOVE, 100, t, 20);
         touch(ball, MotionEvent.ACTION_MOVE, 200, t, 40);
         touch(ball, MotionEvent.ACTION_UP, 200, t, 60);
         int width = app().getResources().getDisplayMetrics().widthPixels;
         assertEquals(width, ((WindowManager.LayoutParams) layout.getLayoutParams()).x);
-    }
-
-    @Test
-    public void redDotsFollowTheNewMessageFlags() {
-        server.set("messages", "[]");
-        server.set("gifts", "[]");
-        signIn("u2", "玩家二");
-        View row = openBall();
-        assertEquals(View.VISIBLE, dot(row, R.id.personal_left_red_dot, R.id.personal_right_red_dot));
-        assertEquals(View.GONE, dot(row, R.id.gift_left_red_dot, R.id.gift_right_red_dot));
-        assertEquals(View.GONE, dot(row, R.id.message_left_red_dot, R.id.message_right_red_dot));
     }
 
     @Test

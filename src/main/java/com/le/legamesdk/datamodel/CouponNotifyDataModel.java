@@ -26,7 +26,6 @@ public class CouponNotifyDataModel implements Serializable {
         public String amount;
         public String startTime;
         public String endTime;
-        public String type;
     }
 
     public static class Request extends LeRequestBase {

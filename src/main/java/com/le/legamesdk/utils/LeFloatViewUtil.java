@@ -10,18 +10,14 @@ import android.view.WindowManager;
  * Shows the floating bulletin as an overlay window at the top centre of the screen.
  */
 public class LeFloatViewUtil {
-    private static LeFloatViewUtil instance;
     private WindowManager windowManager;
 
     private LeFloatViewUtil(Context context) {
         windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
     }
 
-    public static synchronized LeFloatViewUtil getInstance(Context context) {
-        if (instance == null) {
-            instance = new LeFloatViewUtil(context);
-        }
-        return instance;
+    public static LeFloatViewUtil getInstance(Context context) {
+        return new LeFloatViewUtil(context);
     }
 
     public void addBulletinView(View view) {

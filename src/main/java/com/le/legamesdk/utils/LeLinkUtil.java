@@ -1,6 +1,5 @@
 package com.le.legamesdk.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,9 +23,6 @@ public class LeLinkUtil {
             intent.putExtra("URL", url);
         } else {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        }
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }

@@ -1,7 +1,6 @@
 package com.le.legamesdk.widget;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -25,11 +24,7 @@ public class LeImageView extends ImageView {
     }
 
     public void loadImage(String url, int defaultRes) {
-        if (defaultRes != 0) {
-            setImageResource(defaultRes);
-        }
-        if (!TextUtils.isEmpty(url)) {
-            new LeLoadImageUtil(this).execute(url);
-        }
+        setImageResource(defaultRes);
+        new LeLoadImageUtil(this).execute(url);
     }
 }

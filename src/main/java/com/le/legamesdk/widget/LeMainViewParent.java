@@ -31,10 +31,8 @@ public class LeMainViewParent extends RelativeLayout {
 
     private void resize(int width, int height) {
         ViewGroup.LayoutParams params = getLayoutParams();
-        if (params != null) {
-            params.width = width;
-            params.height = height;
-            setLayoutParams(params);
-        }
+        params.width = width;
+        params.height = height;
+        setLayoutParams(params);
     }
 }
