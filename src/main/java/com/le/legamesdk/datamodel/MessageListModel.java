@@ -22,14 +22,9 @@ public class MessageListModel implements Serializable {
     }
 
     public static class Message implements Serializable {
-        String id;
         String title;
         String content;
         String time;
-
-        public String getId() {
-            return id;
-        }
 
         public String getTitle() {
             return title;

@@ -158,12 +158,12 @@ public class TransactionListFragment extends AbsBaseFragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = mInflater.inflate(ResourceUtil.getLayoutResource(context, "sdk_transaction_item_layout"), parent, false);
+                convertView = mInflater.inflate(ResourceUtil.getLayoutResource(context, "sdk_coupon_item_layout"), parent, false);
             }
             TransactionRecordModel.Record record = recordList.get(position);
-            ((TextView) convertView.findViewById(ResourceUtil.getIdResource(context, "sdk_transaction_item_name"))).setText(record.name);
-            ((TextView) convertView.findViewById(ResourceUtil.getIdResource(context, "sdk_transaction_item_amount"))).setText(record.amount + "元");
-            ((TextView) convertView.findViewById(ResourceUtil.getIdResource(context, "sdk_transaction_item_time"))).setText(record.time);
+            ((TextView) convertView.findViewById(ResourceUtil.getIdResource(context, "sdk_coupon_item_name"))).setText(record.name);
+            ((TextView) convertView.findViewById(ResourceUtil.getIdResource(context, "sdk_coupon_item_amount"))).setText(record.amount + "元");
+            ((TextView) convertView.findViewById(ResourceUtil.getIdResource(context, "sdk_coupon_item_time"))).setText(record.time);
             return convertView;
         }
     }

@@ -100,7 +100,7 @@ public class MessageActivity extends Activity {
             public void onSuccess(LeResponse<MessageListModel> leResponse) {
                 onLoadFinish();
                 MessageListModel model = leResponse.getEntity();
-                if (null == model || null == model.getDataList() || model.getDataList().size() == 0) {
+                if (model.getDataList().size() == 0) {
                     mLeListView.setVisibility(View.INVISIBLE);
                     mErrorText.setVisibility(View.VISIBLE);
                     mErrorText.setText(ResourceUtil.getStringResource(MessageActivity.this, "le_sdk_message_none"));

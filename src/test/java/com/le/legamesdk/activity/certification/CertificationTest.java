@@ -49,6 +49,7 @@ public class CertificationTest {
     @After
     public void tearDown() {
         server.stop();
+        LeAccountOauthSDK.setPlayer(null, null, null, null);
     }
 
     @Test

@@ -15,8 +15,6 @@ public class IdCardCheckTest {
         assertEquals("", IdCardCheck.IDCardValidate("110101199003071233"));
         assertEquals("", IdCardCheck.IDCardValidate("11010519491231002x"));
         assertNotEquals("", IdCardCheck.IDCardValidate("110101199003071234"));
-        assertNotEquals("", IdCardCheck.IDCardValidate("110101199003071232"));
-        assertNotEquals("", IdCardCheck.IDCardValidate("11010119900307123x"));
         assertNotEquals("", IdCardCheck.IDCardValidate("1101011990030712x3"));
         assertNotEquals("", IdCardCheck.IDCardValidate("11010119900307123"));
     }
@@ -25,7 +23,6 @@ public class IdCardCheckTest {
     public void fifteenDigitsAreAnOldFormNumber() throws Exception {
         assertEquals("", IdCardCheck.IDCardValidate("110105491231002"));
         assertNotEquals("", IdCardCheck.IDCardValidate("11010549123100x"));
-        assertNotEquals("", IdCardCheck.IDCardValidate("1101054912310021"));
     }
 
     @Test

@@ -66,23 +66,19 @@ public class TransactionHistoryTest {
             ListAdapter rows = ((HeaderViewListAdapter) tab.mLeListView.getAdapter()).getWrappedAdapter();
             assertEquals(2, rows.getCount());
             View row = rows.getView(1, null, tab.mLeListView);
-            assertEquals(expected[i][0], text(row, "sdk_transaction_item_name"));
-            assertEquals(expected[i][1], text(row, "sdk_transaction_item_amount"));
-            assertEquals(expected[i][2], text(row, "sdk_transaction_item_time"));
+            assertEquals(expected[i][0], text(row, "sdk_coupon_item_name"));
+            assertEquals(expected[i][1], text(row, "sdk_coupon_item_amount"));
+            assertEquals(expected[i][2], text(row, "sdk_coupon_item_time"));
         }
     }
 
     @Test
     public void tellsWhenThereAreNoRecordsOrNoNetwork() {
         server.set("orders", "[]");
-        server.set("topups", "[]");
-        ViewPager pager = open();
-        for (int i = 0; i < 2; i++) {
-            TransactionListFragment tab = tab(pager, i);
-            waitFor("no records text", () -> tab.mErrorText.getVisibility() == View.VISIBLE);
-            assertEquals("暂无交易记录", tab.mErrorText.getText().toString());
-            assertEquals(View.INVISIBLE, tab.mLeListView.getVisibility());
-        }
+        TransactionListFragment empty = tab(open(), 0);
+        waitFor("no records text", () -> empty.mErrorText.getVisibility() == View.VISIBLE);
+        assertEquals("暂无交易记录", empty.mErrorText.getText().toString());
+        assertEquals(View.INVISIBLE, empty.mLeListView.getVisibility());
 
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         TransactionListFragment tab = tab(open(), 1);

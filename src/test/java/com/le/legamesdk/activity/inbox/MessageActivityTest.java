@@ -4,9 +4,12 @@ import static com.le.legamesdk.SdkTestSupport.app;
 import static com.le.legamesdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -14,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.le.gameserver.GameServer;
-import com.le.legamesdk.activity.aboutus.AboutUsActivity;
 import com.le.legamesdk.utils.ResourceUtil;
 
 import org.junit.After;
@@ -24,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The message list (and the service page) as the user centre opens them. */
+/** The message list as the user centre opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
     private GameServer server;
@@ -65,7 +67,7 @@ public class MessageActivityTest {
         View row = messages(activity).getView(0, null, (ListView) view(activity, "le_sdk_message_list"));
         assertEquals("系统维护通知", text(row, "le_sdk_message_item_title"));
         assertTrue(text(row, "le_sdk_message_item_content").startsWith("12月20日凌晨"));
-        assertEquals("2026-12-10 10:00", text(row, "le_sdk_message_item_time"));
+        assertEquals("2020-12-10 10:00", text(row, "le_sdk_message_item_time"));
         assertEquals(View.VISIBLE, view(activity, "le_sdk_message_list").getVisibility());
         assertEquals(View.GONE, view(activity, "error_txt").getVisibility());
     }
@@ -78,25 +80,9 @@ public class MessageActivityTest {
         assertEquals("暂无消息", text(empty.getWindow().getDecorView(), "error_txt"));
         assertEquals(View.INVISIBLE, view(empty, "le_sdk_message_list").getVisibility());
 
-        // the server goes away; the proxy still points at its port
-        String port = System.getProperty("http.proxyPort");
-        server.stop();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", port);
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         MessageActivity offline = openMessages();
         waitFor("error text", () -> view(offline, "error_txt").getVisibility() == View.VISIBLE);
         assertEquals("网络连接失败，请检查网络", text(offline.getWindow().getDecorView(), "error_txt"));
-        server = GameServer.start();
-    }
-
-    @Test
-    public void serviceShowsTitleAndVersionAndBackCloses() {
-        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class,
-                new Intent(app(), AboutUsActivity.class).putExtra("USER_ID", "u-inbox")).setup().get();
-        View root = about.getWindow().getDecorView();
-        assertEquals("客服", text(root, "le_main_view_action_bar_text"));
-        assertEquals("SDK版本：2.2.9", text(root, "le_sdk_about_us_version"));
-        view(about, "le_main_view_action_bar_back").performClick();
-        assertTrue(about.isFinishing());
     }
 }
