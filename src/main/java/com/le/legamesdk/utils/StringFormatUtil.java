@@ -6,8 +6,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 /**
- * Shows a text with one part of it in a colour. When the part is not in the text nothing is
- * coloured.
+ * Shows a text with one part of it in a colour.
  */
 public class StringFormatUtil {
     private Context context;
@@ -26,10 +25,8 @@ public class StringFormatUtil {
     public StringFormatUtil fillColor() {
         spBuilder = new SpannableStringBuilder(wholeStr);
         int start = wholeStr.indexOf(highlightStr);
-        if (start >= 0) {
-            ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(color));
-            spBuilder.setSpan(span, start, start + highlightStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        }
+        ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(color));
+        spBuilder.setSpan(span, start, start + highlightStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return this;
     }
 

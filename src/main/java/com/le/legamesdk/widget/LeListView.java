@@ -27,7 +27,6 @@ public class LeListView extends ListView implements AbsListView.OnScrollListener
     private TextView mHeaderText;
     private TextView mFooterText;
     private LeListViewListener mListener;
-    private OnScrollListener mScrollListener;
     private boolean mEnablePullRefresh = true;
     private boolean mEnablePullLoad = true;
     private boolean mEnableAutoLoad;
@@ -71,7 +70,7 @@ public class LeListView extends ListView implements AbsListView.OnScrollListener
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         addFooterView(footer, null, false);
 
-        super.setOnScrollListener(this);
+        setOnScrollListener(this);
     }
 
     public void setLeListViewListener(LeListViewListener listener) {
@@ -168,15 +167,7 @@ public class LeListView extends ListView implements AbsListView.OnScrollListener
     }
 
     @Override
-    public void setOnScrollListener(OnScrollListener l) {
-        mScrollListener = l;
-    }
-
-    @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (mScrollListener != null) {
-            mScrollListener.onScrollStateChanged(view, scrollState);
-        }
     }
 
     @Override
@@ -184,9 +175,6 @@ public class LeListView extends ListView implements AbsListView.OnScrollListener
         if (mEnableAutoLoad && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
                 && getLastVisiblePosition() == totalItemCount - 1 && visibleItemCount < totalItemCount) {
             startLoadMore();
-        }
-        if (mScrollListener != null) {
-            mScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
     }
 

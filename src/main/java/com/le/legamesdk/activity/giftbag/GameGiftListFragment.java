@@ -55,7 +55,6 @@ public class GameGiftListFragment extends AbsBaseFragment {
         this.tabStatus = tabStatus;
         this.appid = appid;
         this.account = account;
-        this.sdkvn = sdkvn;
         this.channelid = channelid;
         this.mac = mac;
         this.imei = imei;

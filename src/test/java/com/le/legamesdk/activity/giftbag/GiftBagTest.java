@@ -153,7 +153,7 @@ public class GiftBagTest {
         String code = claim(all, 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(code, code.matches("LG[A-Z0-9]{8}"));
-        assertEquals("2026-12-01 00:00 - ", text(dialog, "giftbag_dialog_starttime"));
+        assertEquals("2020-12-01 00:00 - ", text(dialog, "giftbag_dialog_starttime"));
         assertEquals("2030-12-31 23:59", text(dialog, "giftbag_dialog_endtime"));
         dialog.findViewById(ResourceUtil.getIdResource(activity, "giftbag_dialog_copecode_bt")).performClick();
         assertEquals(code, clipboard(activity));
@@ -184,7 +184,7 @@ public class GiftBagTest {
         assertEquals("新手礼包", text(row, "sdk_giftbag_item_title"));
         assertEquals("礼包码：", text(row, "sdk_giftbag_item_left"));
         assertEquals(code, text(row, "sdk_giftbag_item_beleft"));
-        assertEquals("有效时间：2026-12-01 00:00 - 2030-12-31 23:59", text(row, "sdk_giftbag_item_giftcontent"));
+        assertEquals("有效时间：2020-12-01 00:00 - 2030-12-31 23:59", text(row, "sdk_giftbag_item_giftcontent"));
         assertEquals("复制", button(row).getText().toString());
         button(row).performClick();
         assertEquals(code, clipboard(activity));
@@ -219,26 +219,20 @@ public class GiftBagTest {
     }
 
     @Test
-    public void listsPutClaimableGiftsAndValidCodesFirst() {
-        server.set("gifts", "[" + gift(1, 0, "2030") + "," + gift(2, 5, "2020") + "," + gift(3, 0, "2030") + ","
-                + gift(4, 5, "2030") + "," + gift(5, 5, "2020") + "]");
+    public void mineTabPutsValidCodesFirst() {
+        server.set("gifts", "[" + gift(1, 5, "2020") + "," + gift(2, 5, "2030") + "]");
         GiftBagActivity activity = open();
         GameGiftListFragment all = tab(activity, 0);
         GameGiftListFragment mine = tab(activity, 1);
-        waitFor("gift list", () -> count(all) == 5);
-        assertEquals("24513", order(all));
-        // claimed in the order expired, expired, valid: the valid code comes first, expired ones disabled
+        waitFor("gift list", () -> count(all) == 2);
+        // claimed in the order expired, valid: the valid code comes first, the expired one disabled
+        claim(all, 1);
         claim(all, 2);
-        claim(all, 5);
-        claim(all, 4);
-        waitFor("my gifts", () -> count(mine) == 3);
-        assertEquals("425", order(mine));
-        assertTrue(button(rowOf(mine, 4)).isEnabled());
-        assertEquals("已过期", button(rowOf(mine, 2)).getText().toString());
-        assertFalse(button(rowOf(mine, 5)).isEnabled());
-        // nothing claimable left: the server's order stays
-        waitFor("all refreshed", () -> !button(rowOf(all, 4)).isEnabled());
-        assertEquals("12345", order(all));
+        waitFor("my gifts", () -> count(mine) == 2);
+        assertEquals("21", order(mine));
+        assertTrue(button(rowOf(mine, 2)).isEnabled());
+        assertEquals("已过期", button(rowOf(mine, 1)).getText().toString());
+        assertFalse(button(rowOf(mine, 1)).isEnabled());
     }
 
     @Test

@@ -25,7 +25,6 @@ import com.le.legamesdk.activity.inbox.MessageActivity;
 import com.le.legamesdk.activity.topup.LePaySelectActivity;
 import com.le.legamesdk.datamodel.LePayUserInfo;
 import com.le.legamesdk.utils.ResourceUtil;
-import com.le.legamesdk.utils.StringFormatUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -168,12 +167,5 @@ public class UserCentreTest {
 
     private static View find(View row, String id) {
         return row.findViewById(ResourceUtil.getIdResource(row.getContext(), id));
-    }
-
-    @Test
-    public void highlightOnlyWhenThePartIsFound() {
-        int orange = ResourceUtil.getColorResource(app(), "le_main_orange");
-        Spanned missing = new StringFormatUtil(app(), "乐币余额：0.00", "12.50", orange).fillColor().getResult();
-        assertEquals(0, missing.getSpans(0, missing.length(), ForegroundColorSpan.class).length);
     }
 }

@@ -1,7 +1,6 @@
 package com.le.legamesdk.activity.topup;
 
 import static com.le.legamesdk.SdkTestSupport.app;
-import static com.le.legamesdk.SdkTestSupport.settle;
 import static com.le.legamesdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,19 +117,20 @@ public class TopUpTest {
     }
 
     @Test
-    public void skippingOrCompleteInfoJustClosesThePage() {
+    public void skippingTheGuideJustClosesThePage() {
         LePaySelectActivity screen = open(null);
         pay30(screen);
         answerGuide(screen, "le_sdk_confirm_right_button");
         assertTrue(screen.isFinishing());
         assertNull(shadowOf(app()).getNextStartedActivity());
+    }
 
-        ShadowDialog.reset();
-        app().getSharedPreferences("le_setting", Activity.MODE_PRIVATE).edit().clear().apply();
-        LePaySelectActivity complete = open("{telephone:'13800138000',isSetPass:1}");
-        pay30(complete);
-        assertNull(guide(complete));
-        assertTrue(complete.isFinishing());
+    @Test
+    public void completeInfoClosesThePageWithoutGuide() {
+        LePaySelectActivity screen = open("{telephone:'13800138000',isSetPass:1}");
+        pay30(screen);
+        assertNull(guide(screen));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -150,7 +150,6 @@ public class TopUpTest {
         ShadowToast.reset();
         click(screen, "le_pay_select_next_button");
         waitFor("unpaid answer", () -> "未支付".equals(ShadowToast.getTextOfLatestToast()));
-        settle();
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(screen.isFinishing());
 
