@@ -11,5 +11,6 @@ public class ExampleApplication extends Application {
     public void onCreate() {
         super.onCreate();
         LeGameSDK.init(this);
+        System.out.println("[game] LeGameSDK.init done");
     }
 }
