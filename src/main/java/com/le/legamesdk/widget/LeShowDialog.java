@@ -14,7 +14,7 @@ import com.letv.lepaysdk.utils.ResourceUtil;
 
 public class LeShowDialog extends Dialog {
 
-    interface LeShowListener {
+    public interface LeShowListener {
         void onButtonClick();
     }
 

@@ -1,4 +1,4 @@
-package com.le.legamesdk.widget;
+package com.le.legamesdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.le.legamesdk.utils.ResourceUtil;
+import com.le.legamesdk.widget.LeShowDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
