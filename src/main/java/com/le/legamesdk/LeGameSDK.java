@@ -209,7 +209,7 @@ public class LeGameSDK {
         if (StringUtil.isEmptyString(userId)) {
             return;
         }
-        if (isLogin) {
+        if (isLogin || mFloatLayout == null) {
             log.i("---resume---isLogin---initWindow---");
             isLogin = false;
             initWindow();
@@ -530,6 +530,7 @@ public class LeGameSDK {
 
         } else {
             ToastUtil.showToast(context, ResourceUtil.getStringResource(context, "sdk_net_error"));
+            callback.onCertificationStatusFailure(4001, "获取用户实名认证状态失败");
         }
     }
 
@@ -852,6 +853,7 @@ public class LeGameSDK {
 
             while ((line = bufReader.readLine()) != null)
                 Result += line;
+            bufReader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

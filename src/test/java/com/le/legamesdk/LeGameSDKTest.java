@@ -250,6 +250,17 @@ public class LeGameSDKTest {
     }
 
     @Test
+    public void payAfterACancelledSignInShowsTheBallOnResume() {
+        sdk.doLogin(game, login, false);
+        await("cancel");
+        sdk.doPay(game, order("u9"), pay);
+        await("pay:FAILT");
+        sdk.onResume(game);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100)); // the ball's fold timer runs
+        assertNotNull(window(R.id.floating_imageView));
+    }
+
+    @Test
     public void floatingBallShowsHidesOpensButtonsAndSnapsToAnEdge() {
         server.set("gifts", "[]"); // no new gift: only the gift dot stays off
         signIn("u1", "玩家一");

@@ -26,7 +26,7 @@ public class GameGiftBaseModel implements Serializable {
 		public String url;
 	}
 
-	public class App {
+	public class App implements Serializable {
 		public String packagename;
 		public String name;
 		public Icon icon;
@@ -37,7 +37,7 @@ public class GameGiftBaseModel implements Serializable {
 		public String score;
 	}
 
-	public class GiftBagDetail {
+	public class GiftBagDetail implements Serializable {
 		public String endtime;
 		private int total;
 		public int tpye;
@@ -124,7 +124,7 @@ public class GameGiftBaseModel implements Serializable {
 		}
 
 		public static Request build(String packageName, String appid,String userid) {
-			return new Request(packageName, appid, userid);
+			return new Request(packageName, userid, appid);
 		}
 
 		@Override

@@ -17,7 +17,7 @@ import java.util.Map;
 public class GameGiftLisDataModel {
 	public App app;
 	public List<DetailsGiftItemModel> items;
-	public class DetailsGiftItemModel implements Serializable{
+	public static class DetailsGiftItemModel implements Serializable{
 		public String usemethod;
 		public String receivedate;
 		public String name;
@@ -34,7 +34,7 @@ public class GameGiftLisDataModel {
 	 * This is separate from GameGiftBaseModel.App despite the same name and fields, and the two
 	 * types are not interchangeable.
 	 */
-	public class App implements Serializable{
+	public static class App implements Serializable{
 		public String size;
 		public String versioncode;
 		public String packagename;
@@ -44,7 +44,7 @@ public class GameGiftLisDataModel {
 		public String id;
 		public Icon icon;
 	}
-	public class Icon{
+	public static class Icon implements Serializable{
 		public String url;
 	}
 	

@@ -102,6 +102,7 @@ public class GameCouponFragment extends AbsBaseFragment implements
 
 	@Override
 	public void onDestroyView() {
+		mViewPager.removeOnPageChangeListener(this);
 		super.onDestroyView();
 	}
 
@@ -123,14 +124,15 @@ public class GameCouponFragment extends AbsBaseFragment implements
 	}
 
 	/**
-	 * Positions outside 0..count-1 are ignored. Only the tab strip is told about the selection;
-	 * mViewPager's current item is left unchanged.
+	 * Positions outside 0..count-1 are ignored. The pager shows the page and the tab strip marks
+	 * its tab.
 	 */
 	public void switchToFrag(int pos, Object extra) {
 		// Must not be called after onDestroy, because mFragAdapter is null by then.
 		int size = mFragAdapter.getCount();
 		if (pos >= 0 && pos < size) {
 			mFragAdapter.getItem(pos);
+			mViewPager.setCurrentItem(pos);
 			mIndicator.onPageSelected(pos);
 		
 		}

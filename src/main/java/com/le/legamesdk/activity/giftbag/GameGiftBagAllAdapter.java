@@ -105,29 +105,27 @@ public class GameGiftBagAllAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final GameGiftLisDataModel.DetailsGiftItemModel itemModel = lists.get(position);
-        // -1 already claimed, 0 claimable, 1 none left; 2 and 3 are not filled in
+        // -1 already claimed, 0 claimable, 1 none left, 2 expired
 
         final int status = itemModel.status;
-        // For status 2 or 3, or any status other than -1, 0 and 1, the recycled row keeps the text
-        // and button state of whatever item it last showed.
-        if (status != 2 && status != 3) {
-            holder.mGiftName_tv.setText(itemModel.name);
-            holder.mGiftLeft_tv.setText(" "+itemModel.left+" ");
-            holder.mGiftContent_tv.setText(itemModel.content);
-            LeLoadImageUtil imageLoad = new LeLoadImageUtil(holder.mGiftIcon_iv);
-            // itemModel.icon must be non-null.
-            imageLoad.execute(itemModel.icon.url);
-            if (status == -1) {
-                holder.mRobGiftButton_bt.setEnabled(false);
-                holder.mRobGiftButton_bt.setText(ResourceUtil.getStringResource(context, "sdk_giftbag_alreadyget"));
-            }else if(status == 0){
-                holder.mRobGiftButton_bt.setText(ResourceUtil.getStringResource(context, "sdk_giftbag_rabgiftbag"));
-                holder.mRobGiftButton_bt.setEnabled(true);
-            }else if(status == 1){
-                holder.mRobGiftButton_bt.setEnabled(false);
-                holder.mRobGiftButton_bt.setText(ResourceUtil.getStringResource(context, "sdk_giftbag_rabempty"));
-            }
-            
+        holder.mGiftName_tv.setText(itemModel.name);
+        holder.mGiftLeft_tv.setText(" "+itemModel.left+" ");
+        holder.mGiftContent_tv.setText(itemModel.content);
+        LeLoadImageUtil imageLoad = new LeLoadImageUtil(holder.mGiftIcon_iv);
+        // itemModel.icon must be non-null.
+        imageLoad.execute(itemModel.icon.url);
+        if (status == -1) {
+            holder.mRobGiftButton_bt.setEnabled(false);
+            holder.mRobGiftButton_bt.setText(ResourceUtil.getStringResource(context, "sdk_giftbag_alreadyget"));
+        }else if(status == 0){
+            holder.mRobGiftButton_bt.setText(ResourceUtil.getStringResource(context, "sdk_giftbag_rabgiftbag"));
+            holder.mRobGiftButton_bt.setEnabled(true);
+        }else if(status == 1){
+            holder.mRobGiftButton_bt.setEnabled(false);
+            holder.mRobGiftButton_bt.setText(ResourceUtil.getStringResource(context, "sdk_giftbag_rabempty"));
+        }else if(status == 2){
+            holder.mRobGiftButton_bt.setEnabled(false);
+            holder.mRobGiftButton_bt.setText(ResourceUtil.getStringResource(context, "sdk_giftbag_alreadypast"));
         }
        // A new listener is set on every bind, replacing the recycled row's listener, so status and
        // itemModel belong to this position. When online, a claim request is sent only for status 0

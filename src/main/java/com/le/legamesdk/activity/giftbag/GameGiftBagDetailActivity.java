@@ -104,8 +104,7 @@ public class GameGiftBagDetailActivity extends Activity {
                 mDetail_beleft.setText(ResourceUtil.getStringResource(this, "sdk_giftbag_code"));
                 mDetail_beleft_numhint.setVisibility(View.GONE);
                 try {
-                    code= DES.decryptDES(code);
-                    mGiftbagLeft.setText(code);
+                    mGiftbagLeft.setText(DES.decryptDES(code));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -181,13 +180,14 @@ public class GameGiftBagDetailActivity extends Activity {
                         }
                     },headerParams);
                 }else if(!TextUtils.isEmpty(giftid)&&status==-1){
+                    String copyCode=code;
                     try {
-                        code=DES.decryptDES(code);
+                        copyCode=DES.decryptDES(code);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     ClipboardManager mClipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData clip = ClipData.newPlainText("copeCode",code );
+                    ClipData clip = ClipData.newPlainText("copeCode",copyCode );
                     mClipboard.setPrimaryClip(clip);
                     ToastUtil.showToast(GameGiftBagDetailActivity.this,ResourceUtil.getStringResource(GameGiftBagDetailActivity.this, "sdk_giftbag_copecode_hint"));
                 }

@@ -193,9 +193,9 @@ public class GameGiftListFragment extends AbsBaseFragment {
                         mErrorText.setVisibility(View.VISIBLE);
                         mErrorText.setText(com.letv.lepaysdk.utils.ResourceUtil.getStringResource(getActivity(), "le_sdk_gamegiftbag_none_error"));
                     } else {
+                        mLeListView.setVisibility(View.VISIBLE);
+                        mErrorText.setVisibility(View.GONE);
                         if (myGiftBagAdapter == null) {
-                            mLeListView.setVisibility(View.VISIBLE);
-                            mErrorText.setVisibility(View.GONE);
                             myGiftBagAdapter = new GameMyGiftBagAdapter(getActivity(), details, headerMap);
                             mLeListView.setAdapter(myGiftBagAdapter);
                         } else {
@@ -223,6 +223,7 @@ public class GameGiftListFragment extends AbsBaseFragment {
 
     //加载完请求后
     private void onLoadFinish() {
+        isLoading = false;
         mLeListView.stopLoadMore();
         mLeListView.stopRefresh();
         mLeListView.setRefreshTimeNow();

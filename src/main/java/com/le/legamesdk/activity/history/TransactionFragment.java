@@ -76,6 +76,7 @@ public class TransactionFragment extends AbsBaseFragment implements ViewPager.On
 
     @Override
     public void onDestroyView() {
+        mViewPager.removeOnPageChangeListener(this);
         super.onDestroyView();
     }
 
@@ -100,6 +101,7 @@ public class TransactionFragment extends AbsBaseFragment implements ViewPager.On
         int size = mFragAdapter.getCount();
         if(tab>=0 && tab<size){
             mFragAdapter.getItem(tab);
+            mViewPager.setCurrentItem(tab);
             mIndicator.onPageSelected(tab);
         }
     }

@@ -302,6 +302,15 @@ public class LeSDKMainActivity extends Activity {
 	    super.onBackPressed();
 	}  
 
+	@Override
+	protected void onDestroy() {
+		if (null != exitReceiver) {
+			unregisterReceiver(exitReceiver);
+			exitReceiver = null;
+		}
+		super.onDestroy();
+	}
+
 	private void getPayUserInfo(String leUserId) {
 		final String inUserId = leUserId;
 		final LePayUserInfo.Request req = LePayUserInfo.Request.build(inUserId);

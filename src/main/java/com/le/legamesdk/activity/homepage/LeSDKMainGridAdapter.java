@@ -122,6 +122,8 @@ public class LeSDKMainGridAdapter extends BaseAdapter {
 			} else {
 				rs.setVisibility(View.INVISIBLE);
 			}
+		} else {
+			rs.setVisibility(View.INVISIBLE);
 		}
 
 		return convertView;

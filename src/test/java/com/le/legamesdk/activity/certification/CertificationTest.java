@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -138,6 +140,11 @@ public class CertificationTest {
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
         assertEquals("[4002 用户取消实名认证, 4002 用户取消实名认证]", results.toString());
+
+        // offline the status can't be asked, and the caller still hears back
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        sdk.startUserCertification(recorder());
+        assertEquals("4001 获取用户实名认证状态失败", results.get(2));
     }
 
     /** Signs a player in through the SDK and opens the screen with startUserCertification. */

@@ -75,6 +75,8 @@ public class CouponTest {
             assertEquals(View.VISIBLE, tab.mLeListView.getVisibility());
             assertEquals(View.GONE, tab.mErrorText.getVisibility());
         }
+        ((GameCouponFragment) tab(pager, 0).getParentFragment()).switchToFrag(1, null);
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

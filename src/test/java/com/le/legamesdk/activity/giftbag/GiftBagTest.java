@@ -14,17 +14,24 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.le.gameserver.GameServer;
 import com.le.legamesdk.datamodel.GameGiftBaseModel;
 import com.le.legamesdk.datamodel.GameGiftLisDataModel;
 import com.le.legamesdk.utils.ResourceUtil;
 import com.le.legamesdk.widget.PagerSlidingTabStrip;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,6 +132,10 @@ public class GiftBagTest {
         return text(ShadowDialog.getLatestDialog(), "giftbag_dialog_code");
     }
 
+    private static void refresh(Context context) {
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.sdk.giftbag.refreshlist"));
+    }
+
     private static String text(Dialog dialog, String id) {
         return ((TextView) dialog.findViewById(ResourceUtil.getIdResource(dialog.getContext(), id))).getText().toString();
     }
@@ -189,6 +200,35 @@ public class GiftBagTest {
         button(row).performClick();
         assertEquals(code, clipboard(activity));
         assertEquals("礼包码已复制", ShadowToast.getTextOfLatestToast());
+
+        // a failed refresh shows the error; the next good one shows the list again
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        refresh(activity);
+        waitFor("error", () -> mine.mErrorText.getVisibility() == View.VISIBLE);
+        System.setProperty("http.proxyPort", port);
+        refresh(activity);
+        waitFor("list again", () -> mine.mLeListView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, mine.mErrorText.getVisibility());
+    }
+
+    @Test
+    public void allTabRowsShowTheirOwnGiftAndGiftsSerialize() throws Exception {
+        GiftBagActivity activity = open();
+        GameGiftListFragment all = tab(activity, 0);
+        waitFor("gift list", () -> count(all) == 3);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(rows(all).getItem(0));
+
+        GameGiftLisDataModel.DetailsGiftItemModel expired = new Gson().fromJson(
+                "{\"id\":4,\"name\":\"过期礼包\",\"content\":\"体力\",\"status\":2,\"icon\":{\"url\":\"\"}}",
+                GameGiftLisDataModel.DetailsGiftItemModel.class);
+        GameGiftBagAllAdapter adapter = (GameGiftBagAllAdapter) rows(all);
+        View row = adapter.getView(0, null, all.mLeListView);
+        adapter.setDataList(new ArrayList<>(List.of(expired)));
+        adapter.getView(0, row, all.mLeListView);
+        assertEquals("过期礼包", text(row, "sdk_giftbag_item_title"));
+        assertEquals("已过期", button(row).getText().toString());
+        assertFalse(button(row).isEnabled());
     }
 
     @Test

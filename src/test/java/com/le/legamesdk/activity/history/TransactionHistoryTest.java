@@ -70,6 +70,8 @@ public class TransactionHistoryTest {
             assertEquals(expected[i][1], text(row, "sdk_coupon_item_amount"));
             assertEquals(expected[i][2], text(row, "sdk_coupon_item_time"));
         }
+        ((TransactionFragment) tab(pager, 0).getParentFragment()).switchToFrag(1, null);
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
