@@ -402,7 +402,7 @@ public class LeGameSDK {
 
             @Override
             public void onLeEcoPhoneAccountChanged(int status, boolean changed) {
-                log.i("onLeEcoPhoneAccountChanged---arg0 = " + status + " arg1 = " + changed);
+                log.i("onLeEcoPhoneAccountChanged---status = " + status + " changed = " + changed);
 
             }
         };
@@ -609,7 +609,7 @@ public class LeGameSDK {
     }
 
     public void startCertificationByOperation(
-            final CertificationCallback callback, String operatonType) {
+            final CertificationCallback callback, String operationType) {
 
         HashMap<String, String> headerMap = new HashMap<String, String>();
         headerMap.put("X-Response-Style", "mobile");
@@ -629,18 +629,18 @@ public class LeGameSDK {
                     public void onSuccess(
                             LeResponse<CertificationModel.CertificationconfigModel> leResponse) {
                         CertificationModel.CertificationconfigModel configModel = leResponse.getEntity();
-                        String name_auth_enable = configModel.name_auth_enable;
-                        String name_auth_pay_enable = configModel.name_auth_pay_enable;
+                        String nameAuthEnable = configModel.name_auth_enable;
+                        String nameAuthPayEnable = configModel.name_auth_pay_enable;
 
                         boolean loginAuthEnable = !TextUtils
-                                .isEmpty(name_auth_enable)
-                                && name_auth_enable.toString().equals("1")
-                                && operatonType.equals("LOGIN");
-                        boolean payAuthEanble = !TextUtils
-                                .isEmpty(name_auth_pay_enable)
-                                && name_auth_pay_enable.toString().equals("1")
-                                && operatonType.equals("PAY");
-                        if (!(loginAuthEnable || payAuthEanble)) {
+                                .isEmpty(nameAuthEnable)
+                                && nameAuthEnable.equals("1")
+                                && operationType.equals("LOGIN");
+                        boolean payAuthEnable = !TextUtils
+                                .isEmpty(nameAuthPayEnable)
+                                && nameAuthPayEnable.equals("1")
+                                && operationType.equals("PAY");
+                        if (!(loginAuthEnable || payAuthEnable)) {
                             callback.onCertificationSuccess();
                         } else {
                             getUserCertificationStatus(new CertificationStatusCallback() {
@@ -690,15 +690,15 @@ public class LeGameSDK {
                 if (LeGameSDK.getInstance() != null) {
                     //2040 means there is no notice page to show
                     String actionCode = Integer.toString(response.getCode());
-                    MessageNoticeModel new_model = response.getEntity();
-                    if (new_model != null && new_model.getDataList() != null &&
-                            new_model.getDataList().size() > 0) {
-                        noticeEntity = new_model.getDataList().get(0);
+                    MessageNoticeModel noticeModel = response.getEntity();
+                    if (noticeModel != null && noticeModel.getDataList() != null &&
+                            noticeModel.getDataList().size() > 0) {
+                        noticeEntity = noticeModel.getDataList().get(0);
                     }
                     if (actionCode.equals(CODE_NO_ACTION_PAGE) || noticeEntity == null) {
                         getAutoUpdateInfo(packagename, channelNO, versioncode);
                     } else {
-                        if (TextUtils.isEmpty(noticeEntity.getType()) || (!noticeEntity.getType().toString().equals("4"))) {
+                        if (TextUtils.isEmpty(noticeEntity.getType()) || (!noticeEntity.getType().equals("4"))) {
                             getAutoUpdateInfo(packagename, channelNO, versioncode);
                         }
                         startEnterNoticeActivity(noticeEntity);
@@ -817,20 +817,20 @@ public class LeGameSDK {
 
             @Override
             public void onSuccess(LeResponse<MessageNewModel> response) {
-                MessageNewModel new_model = response.getEntity();
+                MessageNewModel newModel = response.getEntity();
                 SharedPreferences.Editor editor = hidesp.edit();
-                editor.putString(userId + "_timeStamp", new_model.getTimeStamp());
-                if (new_model.getCoupon() == 1) {
-                    editor.putInt(userId + "_coupon_red", new_model.getCoupon());
+                editor.putString(userId + "_timeStamp", newModel.getTimeStamp());
+                if (newModel.getCoupon() == 1) {
+                    editor.putInt(userId + "_coupon_red", newModel.getCoupon());
                 }
-                if (new_model.getMessage() == 1) {
-                    editor.putInt(userId + "_message_red", new_model.getMessage());
+                if (newModel.getMessage() == 1) {
+                    editor.putInt(userId + "_message_red", newModel.getMessage());
                 }
-                if (new_model.getGift() == 1) {
-                    editor.putInt(userId + "_gift_red", new_model.getGift());
+                if (newModel.getGift() == 1) {
+                    editor.putInt(userId + "_gift_red", newModel.getGift());
                 }
                 editor.apply();
-                log.i("LeGameSDK--getHasUpdate--onSuccess---getCoupon = " + new_model.getCoupon() + " getMessage() = " + new_model.getMessage() + " getGift() = " + new_model.getGift());
+                log.i("LeGameSDK--getHasUpdate--onSuccess---getCoupon = " + newModel.getCoupon() + " getMessage() = " + newModel.getMessage() + " getGift() = " + newModel.getGift());
                 updateRedSpots();
             }
 
@@ -844,7 +844,7 @@ public class LeGameSDK {
      * @param fileName 指定文件名
      */
     public String getFromAssets(String fileName) {
-        String Result = "";
+        String result = "";
         try {
             InputStreamReader inputReader = new InputStreamReader(context
                     .getResources().getAssets().open(fileName));
@@ -852,12 +852,12 @@ public class LeGameSDK {
             String line = "";
 
             while ((line = bufReader.readLine()) != null)
-                Result += line;
+                result += line;
             bufReader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return Result;
+        return result;
     }
 
     // floating view
@@ -880,7 +880,7 @@ public class LeGameSDK {
     private ImageView mMsgRedDotLeft;
     private GestureDetector mGestureDetector;
     int mScreenWidth;
-    int mScreenHight;
+    int mScreenHeight;
     private int mTouchStartX;
     private int mTouchStartY;
     private int mTouchCurrentX;
@@ -903,7 +903,7 @@ public class LeGameSDK {
         DisplayMetrics dm = new DisplayMetrics();
         mWindowManager.getDefaultDisplay().getMetrics(dm);
         mScreenWidth = dm.widthPixels;
-        mScreenHight = dm.heightPixels;
+        mScreenHeight = dm.heightPixels;
         isDragable = true;
         updateRedSpots();
         wmParams = getParams();
@@ -944,7 +944,7 @@ public class LeGameSDK {
         log.i("----initFloating----");
         mFloatingIb = (ImageButton) mFloatLayout.findViewById(ResourceUtil
                 .getIdResource(context, "floating_imageView"));
-        mGestureDetector = new GestureDetector(activity, new MyOnGestureListener());
+        mGestureDetector = new GestureDetector(activity, new FloatingGestureListener());
         mFloatingIb.setOnTouchListener(new FloatingListener());
         mFloatRightButtons = (RelativeLayout) mFloatLayout
                 .findViewById(ResourceUtil.getIdResource(context,
@@ -1094,12 +1094,12 @@ public class LeGameSDK {
             }
             mWindowManager.updateViewLayout(mFloatLayout, wmParams);
             floatHandler.removeCallbacks(floatRunnable);
-            floatHandler2.removeCallbacks(floatRunnable2);
-            floatHandler2.postDelayed(floatRunnable2, 5 * 1000);
+            tuckHandler.removeCallbacks(tuckRunnable);
+            tuckHandler.postDelayed(tuckRunnable, 5 * 1000);
         }
     };
-    Handler floatHandler2 = new Handler();
-    Runnable floatRunnable2 = new Runnable() {
+    Handler tuckHandler = new Handler();
+    Runnable tuckRunnable = new Runnable() {
         @Override
         public void run() {
             mFloatRightButtons.setVisibility(View.GONE);
@@ -1136,7 +1136,7 @@ public class LeGameSDK {
                 return mGestureDetector.onTouchEvent(event);
             }
             floatHandler.removeCallbacks(floatRunnable);
-            floatHandler2.removeCallbacks(floatRunnable2);
+            tuckHandler.removeCallbacks(tuckRunnable);
             int action = event.getAction();
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
@@ -1254,7 +1254,7 @@ public class LeGameSDK {
         }
     }
 
-    private class MyOnGestureListener extends GestureDetector.SimpleOnGestureListener {
+    private class FloatingGestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
             int[] location = new int[2];
@@ -1318,8 +1318,8 @@ public class LeGameSDK {
                                                     "letv_logo"));
                         }
                         floatHandler.removeCallbacks(floatRunnable);
-                        floatHandler2.removeCallbacks(floatRunnable2);
-                        floatHandler2.postDelayed(floatRunnable2, 5 * 1000);
+                        tuckHandler.removeCallbacks(tuckRunnable);
+                        tuckHandler.postDelayed(tuckRunnable, 5 * 1000);
                         mFloatRightButtons.setVisibility(View.GONE);
                     } else {
                         if (showPersonalRedSpots) {
@@ -1356,8 +1356,8 @@ public class LeGameSDK {
                                                     "letv_logo"));
                         }
                         floatHandler.removeCallbacks(floatRunnable);
-                        floatHandler2.removeCallbacks(floatRunnable2);
-                        floatHandler2.postDelayed(floatRunnable2, 5 * 1000);
+                        tuckHandler.removeCallbacks(tuckRunnable);
+                        tuckHandler.postDelayed(tuckRunnable, 5 * 1000);
                         mFloatLeftButtons.setVisibility(View.GONE);
                     } else {
                         if (showPersonalRedSpots) {
