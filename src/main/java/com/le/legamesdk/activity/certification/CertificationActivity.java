@@ -36,14 +36,14 @@ public class CertificationActivity extends Activity{
     private LinearLayout mSubmitRightInfo_ly;
     private TextView mSubmitRightInfo_tv;
     private EditText mUserName;
-    private EditText mUserIndentityNum;
+    private EditText mUserIdentityNum;
     private Button mSubmitButton;
     private ImageView mCloseButton;
     private String mUserRealName;
-    private String mUserIndentityRealNum;
+    private String mUserIdentityRealNum;
     // 输入框的删除按钮
     private ImageView mUserName_del;
-    private ImageView mUserIndentityNum_del;
+    private ImageView mUserIdentityNum_del;
     // intent
     private Intent intent;
     // 获取Token
@@ -86,16 +86,16 @@ public class CertificationActivity extends Activity{
         // 输入框
         mUserName = (EditText) findViewById(ResourceUtil.getIdResource(this, "sdk_certification_hint_identity_name_ed"));
         mUserName_del = (ImageView) findViewById(ResourceUtil.getIdResource(this, "sdk_certification_hint_identity_name_del"));
-        mUserIndentityNum = (EditText) findViewById(ResourceUtil.getIdResource(this, "sdk_certification_hint_identity_num_ed"));
-        mUserIndentityNum_del = (ImageView) findViewById(ResourceUtil.getIdResource(this, "sdk_certification_hint_identity_num_del"));
+        mUserIdentityNum = (EditText) findViewById(ResourceUtil.getIdResource(this, "sdk_certification_hint_identity_num_ed"));
+        mUserIdentityNum_del = (ImageView) findViewById(ResourceUtil.getIdResource(this, "sdk_certification_hint_identity_num_del"));
         // 提交按钮
         mSubmitButton = (Button) findViewById(ResourceUtil.getIdResource(this, "sdk_certification_submit_bt"));
         // 提交错误提示信息
         mSubmitRightInfo_ly = (LinearLayout) findViewById(ResourceUtil.getIdResource(this, "sdk_certification_hint_submint_rightinfo_ly"));
         mSubmitRightInfo_tv = (TextView) findViewById(ResourceUtil.getIdResource(this, "sdk_certification_hint_submint_rightinfo_tv"));
         // 修改账号和身份证输入框删除icon显示
-        setUseNameIconChange();
-        setUserIndentutyNumIconChange();
+        setUserNameIconChange();
+        setUserIdentityNumIconChange();
 
         mCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -114,7 +114,7 @@ public class CertificationActivity extends Activity{
                 // The ID number is trimmed and lowercased, and this normalised form is both
                 // validated and submitted, so an uppercase letter typed by the user reaches the
                 // server in lowercase.
-                mUserIndentityRealNum = mUserIndentityNum.getText().toString().trim().toLowerCase();
+                mUserIdentityRealNum = mUserIdentityNum.getText().toString().trim().toLowerCase();
                 if (TextUtils.isEmpty(mUserRealName)) {
                     mSubmitRightInfo_ly.setVisibility(View.VISIBLE);
                     mSubmitRightInfo_tv.setText(ResourceUtil.getStringResource(CertificationActivity.this, "le_sdk_certification_hint_name"));
@@ -123,17 +123,17 @@ public class CertificationActivity extends Activity{
                     // three-character name passes; one character, Latin letters or an embedded
                     // space show the realname hint.
                     if (mUserRealName.matches("[\u4e00-\u9fa5]+") && mUserRealName.length() >= 2 && mUserRealName.length() <= 10) {
-                        if (TextUtils.isEmpty(mUserIndentityRealNum)) {
+                        if (TextUtils.isEmpty(mUserIdentityRealNum)) {
                             mSubmitRightInfo_ly.setVisibility(View.VISIBLE);
                             mSubmitRightInfo_tv.setText(ResourceUtil.getStringResource(CertificationActivity.this, "le_sdk_certification_hint_identity_num"));
                         } else {
                             try {
                                 //验证身份证号
-                                if (IdCardCheck.IDCardValidate(mUserIndentityRealNum).equals("")) {
+                                if (IdCardCheck.IDCardValidate(mUserIdentityRealNum).equals("")) {
                                     // Hiding the hint before submitting clears an error left from
                                     // an earlier attempt.
                                     mSubmitRightInfo_ly.setVisibility(View.GONE);
-                                    SubmitUserInfo(mUserRealName,mUserIndentityRealNum);
+                                    SubmitUserInfo(mUserRealName,mUserIdentityRealNum);
                                 } else {
                                     mSubmitRightInfo_ly.setVisibility(View.VISIBLE);
                                     mSubmitRightInfo_tv.setText(ResourceUtil.getStringResource(CertificationActivity.this, "le_sdk_certification_hint_submit_rightinfo"));
@@ -157,7 +157,7 @@ public class CertificationActivity extends Activity{
     /**
      * When offline this only shows a toast, so no callback fires and the user can submit again.
      */
-    private void SubmitUserInfo(String userName, String userId) {
+    private void SubmitUserInfo(String userName, String idNumber) {
         if (LeDeviceUtil.isNetworkConnected(this)) {
             HashMap<String, String> headerMap = new HashMap<String, String>();
             headerMap.put("X-Response-Style", "mobile");
@@ -166,7 +166,7 @@ public class CertificationActivity extends Activity{
                     token_type,
                     token,
                     userName,
-                    userId
+                    idNumber
             );
             LeHttp.post(this, nameAuthRequest, new LeHttpCallBack<CertificationModel.CertificationNameAuthModel>() {
                 @Override
@@ -215,7 +215,7 @@ public class CertificationActivity extends Activity{
         CertificationActivity.this.finish();
     }
 
-    private void setUseNameIconChange() {
+    private void setUserNameIconChange() {
         mUserName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
@@ -230,7 +230,7 @@ public class CertificationActivity extends Activity{
                 // The delete icon shows only while the field is focused and non-empty. Both this
                 // watcher and the focus listener are needed because either a text change or a
                 // focus change can flip that condition.
-                boolean isVisibleName = mUserName.getText().toString().length() >= 1 ? true : false;
+                boolean isVisibleName = mUserName.getText().toString().length() >= 1;
                 if (isVisibleName && mUserName.hasFocus()) {
                     mUserName_del.setVisibility(View.VISIBLE);
                 } else {
@@ -257,15 +257,15 @@ public class CertificationActivity extends Activity{
         });
     }
 
-    private void setUserIndentutyNumIconChange() {
+    private void setUserIdentityNumIconChange() {
         // 删除按钮
-        mUserIndentityNum_del.setOnClickListener(new View.OnClickListener() {
+        mUserIdentityNum_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mUserIndentityNum.setText("");
+                mUserIdentityNum.setText("");
             }
         });
-        mUserIndentityNum.addTextChangedListener(new TextWatcher() {
+        mUserIdentityNum.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
@@ -277,21 +277,21 @@ public class CertificationActivity extends Activity{
             @Override
             public void afterTextChanged(Editable editable) {
                 // Same focused-and-non-empty rule as the name field.
-                boolean isVisiblenum = mUserIndentityNum.getText().toString().length() >= 1 ? true : false;
-                if (isVisiblenum && mUserIndentityNum.hasFocus()) {
-                    mUserIndentityNum_del.setVisibility(View.VISIBLE);
+                boolean isVisiblenum = mUserIdentityNum.getText().toString().length() >= 1;
+                if (isVisiblenum && mUserIdentityNum.hasFocus()) {
+                    mUserIdentityNum_del.setVisibility(View.VISIBLE);
                 } else {
-                    mUserIndentityNum_del.setVisibility(View.GONE);
+                    mUserIdentityNum_del.setVisibility(View.GONE);
                 }
             }
         });
-        mUserIndentityNum.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        mUserIdentityNum.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus && mUserIndentityNum.getText().toString().length() >= 1) {
-                    mUserIndentityNum_del.setVisibility(View.VISIBLE);
+                if (hasFocus && mUserIdentityNum.getText().toString().length() >= 1) {
+                    mUserIdentityNum_del.setVisibility(View.VISIBLE);
                 } else {
-                    mUserIndentityNum_del.setVisibility(View.INVISIBLE);
+                    mUserIdentityNum_del.setVisibility(View.INVISIBLE);
                 }
             }
         });

@@ -15,7 +15,7 @@ import com.letv.lepaysdk.utils.ResourceUtil;
  * this one ends the flow, and every way out reports failure 4003 to the SDK callback.
  */
 public class CertificationErrorActivity extends Activity {
-    private Button mColseButton;
+    private Button mCloseButton;
     private ImageView mTopClose;
     private LeGameSDK.CertificationCallback certificationCallback;
 
@@ -40,7 +40,7 @@ public class CertificationErrorActivity extends Activity {
         mMainViewParent.refreshView();
 
         mTopClose = (ImageView) findViewById(ResourceUtil.getIdResource(this, "sdk_certification_error_closeiv"));
-        mColseButton = (Button) findViewById(ResourceUtil.getIdResource(this, "sdk_certification_error_closebt"));
+        mCloseButton = (Button) findViewById(ResourceUtil.getIdResource(this, "sdk_certification_error_closebt"));
         mTopClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -49,7 +49,7 @@ public class CertificationErrorActivity extends Activity {
             }
         });
 
-        mColseButton.setOnClickListener(new View.OnClickListener() {
+        mCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 certificationCallback.onCertificationFailure(4003, "认证申请提交次数过多");
