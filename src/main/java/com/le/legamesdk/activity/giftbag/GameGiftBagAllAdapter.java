@@ -138,8 +138,8 @@ public class GameGiftBagAllAdapter extends BaseAdapter {
                                 // Logged before the request, whatever the outcome.
                                 GiftBagActivity.StatisticsClickEvent(context, headerMap.get("account"), "sdk_packslist_receiveclick");
                                 // 领包
-                                GameGiftBagDetailActivity.RequestForRobCode build = GameGiftBagDetailActivity.RequestForRobCode.build(itemModel.id+"");
-                                LeHttp.post(context, build, new LeHttpCallBack<GameGiftBaseModel.GiftBagDetail>() {
+                                GameGiftBagDetailActivity.RequestForRobCode request = GameGiftBagDetailActivity.RequestForRobCode.build(itemModel.id+"");
+                                LeHttp.post(context, request, new LeHttpCallBack<GameGiftBaseModel.GiftBagDetail>() {
 
                                     @Override
                                     public void onSuccess(

@@ -40,7 +40,7 @@ public class GameGiftBagDetailActivity extends Activity {
     private TextView mGiftbagContent;
     private TextView mGiftbagUseMethod;
     private TextView mGiftbagTime;
-    private TextView mgiftbagOrigin;
+    private TextView mGiftbagOrigin;
     private LinearLayout mGiftBag_DetailLy;
     private String giftid = "";
     private int status;
@@ -98,7 +98,7 @@ public class GameGiftBagDetailActivity extends Activity {
             mGiftbagContent.setText(detail.content);
             mGiftbagUseMethod.setText(detail.usemethod);
             mGiftbagTime.setText("截止到 "+detail.endtime);
-            mgiftbagOrigin.setText(detail.origin);
+            mGiftbagOrigin.setText(detail.origin);
             new LeLoadImageUtil(mAppIcon).execute(detail.icon.url);
             if(status==-1){
                 mDetail_beleft.setText(ResourceUtil.getStringResource(this, "sdk_giftbag_code"));
@@ -151,7 +151,7 @@ public class GameGiftBagDetailActivity extends Activity {
         mGiftbagContent= (TextView) findViewById(ResourceUtil.getIdResource(this, "sdk_giftbag_detail_content"));
         mGiftbagUseMethod= (TextView) findViewById(ResourceUtil.getIdResource(this, "sdk_giftbag_detail_usemethod"));
         mGiftbagTime= (TextView) findViewById(ResourceUtil.getIdResource(this, "sdk_giftbag_detail_time"));
-        mgiftbagOrigin= (TextView) findViewById(ResourceUtil.getIdResource(this, "sdk_giftbag_detail_origin"));
+        mGiftbagOrigin= (TextView) findViewById(ResourceUtil.getIdResource(this, "sdk_giftbag_detail_origin"));
         mRobButton= (Button) findViewById(ResourceUtil.getIdResource(this, "sdk_giftbagdetail_robbutton"));
         mErrorText= (TextView) findViewById(ResourceUtil.getIdResource(this, "error_txt"));
         mDetail_beleft= (TextView) findViewById(com.letv.lepaysdk.utils.ResourceUtil.getIdResource(this, "sdk_giftbag_detail_beleft"));

@@ -166,8 +166,8 @@ public class GameGiftListFragment extends AbsBaseFragment {
                 }
             }, headerMap);
         } else if (tabStatus == 2) {
-            GameGiftBaseModel.Request request1 = GameGiftBaseModel.Request.build(packageName, appid, account);
-            LeHttp.post(getActivity(), request1, new LeHttpCallBack<GameGiftBaseModel>() {
+            GameGiftBaseModel.Request request = GameGiftBaseModel.Request.build(packageName, appid, account);
+            LeHttp.post(getActivity(), request, new LeHttpCallBack<GameGiftBaseModel>() {
                 @Override
                 public void onFailure(int errorCode, String errorMessage) {
                     if (mErrorText == null || mLeListView == null || getActivity() == null) {
@@ -181,8 +181,8 @@ public class GameGiftListFragment extends AbsBaseFragment {
 
                 @Override
                 public void onSuccess(LeResponse<GameGiftBaseModel> leResponse) {
-                    GameGiftBaseModel giftLisDataModel = leResponse.getEntity();
-                    details = giftLisDataModel.items;
+                    GameGiftBaseModel giftBaseModel = leResponse.getEntity();
+                    details = giftBaseModel.items;
                     Log.e("giftbag--------libao-------", String.valueOf(details.size()));
                     setMyGiftListSort(details);
                     if (mLeListView == null || mErrorText == null || getActivity() == null) {
@@ -234,25 +234,25 @@ public class GameGiftListFragment extends AbsBaseFragment {
      * 将status为0的礼包排到前面
      */
     private List<GameGiftLisDataModel.DetailsGiftItemModel> setGiftListSort(List<GameGiftLisDataModel.DetailsGiftItemModel> itemlist) {
-        List<GameGiftLisDataModel.DetailsGiftItemModel> itemlist1 = new ArrayList<>();
-        List<GameGiftLisDataModel.DetailsGiftItemModel> itemlist2 = new ArrayList<>();
+        List<GameGiftLisDataModel.DetailsGiftItemModel> claimableItems = new ArrayList<>();
+        List<GameGiftLisDataModel.DetailsGiftItemModel> otherItems = new ArrayList<>();
         for (int i = 0; i < itemlist.size(); i++) {
             int status = itemlist.get(i).status;
             if (status == 0) {
-                itemlist1.add(itemlist.get(i));
+                claimableItems.add(itemlist.get(i));
             } else {
-                itemlist2.add(itemlist.get(i));
+                otherItems.add(itemlist.get(i));
             }
         }
-        if (itemlist1.size() == 0) {
+        if (claimableItems.size() == 0) {
             return itemlist;
         }
         itemsList.clear();
-        for (int i = 0; i < itemlist1.size(); i++) {
-            itemsList.add(itemlist1.get(i));
+        for (int i = 0; i < claimableItems.size(); i++) {
+            itemsList.add(claimableItems.get(i));
         }
-        for (int i = 0; i < itemlist2.size(); i++) {
-            itemsList.add(itemlist2.get(i));
+        for (int i = 0; i < otherItems.size(); i++) {
+            itemsList.add(otherItems.get(i));
         }
         return itemsList;
     }
@@ -261,24 +261,24 @@ public class GameGiftListFragment extends AbsBaseFragment {
      * 将非可复制的礼包排序到后面
      */
     public List<GameGiftBaseModel.GiftBagDetail> setMyGiftListSort(List<GameGiftBaseModel.GiftBagDetail> details) {
-        List<GameGiftBaseModel.GiftBagDetail> listData1 = new ArrayList<>();
-        List<GameGiftBaseModel.GiftBagDetail> listData2 = new ArrayList<>();
+        List<GameGiftBaseModel.GiftBagDetail> copyableDetails = new ArrayList<>();
+        List<GameGiftBaseModel.GiftBagDetail> otherDetails = new ArrayList<>();
         for (int i = 0; i < details.size(); i++) {
             if (details.get(i).status == -1) {
-                listData1.add(details.get(i));//可复制的
+                copyableDetails.add(details.get(i));//可复制的
             } else {
-                listData2.add(details.get(i));//不可复制的
+                otherDetails.add(details.get(i));//不可复制的
             }
         }
-        if (listData2.size() == 0) {
+        if (otherDetails.size() == 0) {
             return details;
         }
         details.clear();
-        for (int i = 0; i < listData1.size(); i++) {
-            details.add(listData1.get(i));
+        for (int i = 0; i < copyableDetails.size(); i++) {
+            details.add(copyableDetails.get(i));
         }
-        for (int i = 0; i < listData2.size(); i++) {
-            details.add(listData2.get(i));
+        for (int i = 0; i < otherDetails.size(); i++) {
+            details.add(otherDetails.get(i));
         }
         return details;
     }

@@ -75,7 +75,7 @@ public class GameMyGiftBagAdapter extends BaseAdapter {
             holder.mGiftName_tv = (TextView) convertView.findViewById(ResourceUtil.getIdResource(context, "sdk_giftbag_item_title"));
             holder.mGiftCode_tv = (TextView) convertView.findViewById(ResourceUtil.getIdResource(context, "sdk_giftbag_item_beleft"));
             holder.mGiftUseTime_tv = (TextView) convertView.findViewById(ResourceUtil.getIdResource(context, "sdk_giftbag_item_giftcontent"));
-            holder.mCopeCodeButton_bt = (Button) convertView.findViewById(ResourceUtil.getIdResource(context, "sdk_giftbag_item_get_bt"));
+            holder.mCopyCodeButton_bt = (Button) convertView.findViewById(ResourceUtil.getIdResource(context, "sdk_giftbag_item_get_bt"));
             holder.mGiftLeftGe_tv = (TextView) convertView.findViewById(ResourceUtil.getIdResource(context, "sdk_giftbag_item_ge"));
             holder.mGiftLeft_tv = (TextView) convertView.findViewById(ResourceUtil.getIdResource(context, "sdk_giftbag_item_left"));
             convertView.setTag(holder);
@@ -95,16 +95,16 @@ public class GameMyGiftBagAdapter extends BaseAdapter {
         holder.mGiftUseTime_tv.setText("有效时间：" + itemModel.starttime + " - " + itemModel.endtime);
         //status为-1时显示复制按钮
         if (itemModel.status == -1) {
-            holder.mCopeCodeButton_bt.setEnabled(true);
-            holder.mCopeCodeButton_bt.setText(com.le.legamesdk.utils.ResourceUtil.getStringResource(context, "sdk_giftbag_copycode"));
+            holder.mCopyCodeButton_bt.setEnabled(true);
+            holder.mCopyCodeButton_bt.setText(com.le.legamesdk.utils.ResourceUtil.getStringResource(context, "sdk_giftbag_copycode"));
         } else if (itemModel.status == 2) {
-            holder.mCopeCodeButton_bt.setText(com.le.legamesdk.utils.ResourceUtil.getStringResource(context, "sdk_giftbag_alreadypast"));
-            holder.mCopeCodeButton_bt.setEnabled(false);
+            holder.mCopyCodeButton_bt.setText(com.le.legamesdk.utils.ResourceUtil.getStringResource(context, "sdk_giftbag_alreadypast"));
+            holder.mCopyCodeButton_bt.setEnabled(false);
         }
         LeLoadImageUtil loadImage = new LeLoadImageUtil(holder.mGiftIcon_iv);
         loadImage.execute(itemModel.icon.url);
         //复制按钮点击事件
-        holder.mCopeCodeButton_bt.setOnClickListener(new View.OnClickListener() {
+        holder.mCopyCodeButton_bt.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 GiftBagActivity.StatisticsClickEvent(context, headerMap.get("account"), "sdk_mypacks_click");
                 try {
@@ -144,7 +144,7 @@ public class GameMyGiftBagAdapter extends BaseAdapter {
         TextView mGiftName_tv;//礼包名字
         TextView mGiftCode_tv;//礼包码
         TextView mGiftUseTime_tv;//有效时间
-        Button mCopeCodeButton_bt;//复制按钮/已过期
+        Button mCopyCodeButton_bt;//复制按钮/已过期
         TextView mGiftLeft_tv;//礼包码标签
         TextView mGiftLeftGe_tv;//礼包码剩余
     }

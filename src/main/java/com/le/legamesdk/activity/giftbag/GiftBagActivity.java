@@ -69,10 +69,10 @@ public class GiftBagActivity extends FragmentActivity {
         ft.commitAllowingStateLoss();
     }
 
-    public static void StatisticsClickEvent(Context context, String userid, String evnntName) {
+    public static void StatisticsClickEvent(Context context, String userid, String eventName) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("sdk_user", userid);
-        LPAgent.onEvent(context, evnntName, params);
+        LPAgent.onEvent(context, eventName, params);
     }
 
     public static void StatisticsShowEvent(Context context, String userid, String eventName) {

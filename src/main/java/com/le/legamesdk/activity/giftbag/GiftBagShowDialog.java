@@ -20,7 +20,7 @@ public class GiftBagShowDialog extends Dialog {
     private String code;
     private Context context;
     private Button mCopyCode;
-    private Button mColse;
+    private Button mClose;
     private TextView mCode;
     private TextView mStartTime;
     private TextView mEndTime;
@@ -57,7 +57,7 @@ public class GiftBagShowDialog extends Dialog {
     }
 
     private void initView() {
-        mColse = (Button) findViewById(ResourceUtil.getIdResource(this.context,
+        mClose = (Button) findViewById(ResourceUtil.getIdResource(this.context,
                 "giftbag_dialog_colse"));
         mCode = (TextView) findViewById(ResourceUtil.getIdResource(this.context,
                 "giftbag_dialog_code"));
@@ -78,7 +78,7 @@ public class GiftBagShowDialog extends Dialog {
         mStartTime.setText(startTime + " - ");
         mEndTime.setText(endTime);
 
-        mCopyCode.setOnClickListener(new android.view.View.OnClickListener() {
+        mCopyCode.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -99,7 +99,7 @@ public class GiftBagShowDialog extends Dialog {
             }
         });
 
-        mColse.setOnClickListener(new android.view.View.OnClickListener() {
+        mClose.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
