@@ -51,13 +51,13 @@ public class CouponActivity extends FragmentActivity {
 	}
 
 	private void initView() {
-		LeMainViewParent main_parent = (LeMainViewParent) findViewById(ResourceUtil
+		LeMainViewParent mainParent = (LeMainViewParent) findViewById(ResourceUtil
 				.getIdResource(this, "le_main_parent"));
-		main_parent.refreshView();
+		mainParent.refreshView();
 
-		LeMainViewActionBar main_view_action_bar = (LeMainViewActionBar) findViewById(ResourceUtil
+		LeMainViewActionBar mainViewActionBar = (LeMainViewActionBar) findViewById(ResourceUtil
 				.getIdResource(this, "le_main_view_action_bar"));
-		main_view_action_bar.init("sdk_button_return_bg",
+		mainViewActionBar.init("sdk_button_return_bg",
 				"lesdk_coupon_title",
 				new LeMainViewActionBar.LeMainViewActionBarListener() {
 

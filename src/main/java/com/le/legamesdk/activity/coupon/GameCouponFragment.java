@@ -47,7 +47,7 @@ public class GameCouponFragment extends AbsBaseFragment implements
 		this.imei = imei;
 	}
 
-	public void onCreate(android.os.Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		// Built in onCreate, not in the view callbacks, so the adapter and its two pages survive
@@ -57,7 +57,7 @@ public class GameCouponFragment extends AbsBaseFragment implements
 				sdkvn, channelid, mac, imei));
 		mFragAdapter.addFrag(new GameCouponListFragment(2, account, appid,
 				sdkvn, channelid, mac, imei));
-	};
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

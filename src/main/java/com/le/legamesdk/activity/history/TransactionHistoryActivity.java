@@ -51,9 +51,9 @@ public class TransactionHistoryActivity extends FragmentActivity {
                     }
                 });
 
-        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-        t.replace(ResourceUtil.getIdResource(this, "frame_container"), new TransactionFragment(userId));
-        t.commitAllowingStateLoss();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(ResourceUtil.getIdResource(this, "frame_container"), new TransactionFragment(userId));
+        ft.commitAllowingStateLoss();
     }
 
     @SuppressWarnings("deprecation")

@@ -312,8 +312,7 @@ public class LeSDKMainActivity extends Activity {
 	}
 
 	private void getPayUserInfo(String leUserId) {
-		final String inUserId = leUserId;
-		final LePayUserInfo.Request req = LePayUserInfo.Request.build(inUserId);
+		final LePayUserInfo.Request req = LePayUserInfo.Request.build(leUserId);
 		LeHttp.post(this, req, new LeHttpCallBack<LePayUserInfo>() {
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
@@ -347,14 +346,12 @@ public class LeSDKMainActivity extends Activity {
 	 * timestamp is empty on the first call. The returned timestamp is stored for the next call.
 	 */
 	private void getHasUpdate(String leUserId, String appid) {
-		SharedPreferences hidesp = getSharedPreferences("letvsdk",
+		final SharedPreferences hidesp = getSharedPreferences("letvsdk",
 				Activity.MODE_PRIVATE);
-		String tS = hidesp.getString(account + "_timeStamp", "");
+		String timeStamp = hidesp.getString(account + "_timeStamp", "");
 
-		final String inUserId = leUserId;
-		final SharedPreferences final_hidesp = hidesp;
 		final MessageNewModel.Request req = MessageNewModel.Request.build(
-				inUserId, appid, tS, sdkvn, channelid, mac, imei, packageName);
+				leUserId, appid, timeStamp, sdkvn, channelid, mac, imei, packageName);
 		LeHttp.post(this, req, new LeHttpCallBack<MessageNewModel>() {
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
@@ -366,33 +363,33 @@ public class LeSDKMainActivity extends Activity {
 
 			@Override
 			public void onSuccess(LeResponse<MessageNewModel> response) {
-				MessageNewModel new_model = response.getEntity();
-				SharedPreferences.Editor editor = final_hidesp.edit();
+				MessageNewModel newModel = response.getEntity();
+				SharedPreferences.Editor editor = hidesp.edit();
 				editor.putString(account + "_timeStamp",
-						new_model.getTimeStamp());
+						newModel.getTimeStamp());
 				// A flag is only ever set to 1 here. A 0 from the server leaves an earlier 1 in
 				// place, so a badge clears only when the user opens that section.
-				if (new_model.getCoupon() == 1) {
+				if (newModel.getCoupon() == 1) {
 					editor.putInt(account + "_coupon_red",
-							new_model.getCoupon());
+							newModel.getCoupon());
 				}
-				if (new_model.getMessage() == 1) {
+				if (newModel.getMessage() == 1) {
 					editor.putInt(account + "_message_red",
-							new_model.getMessage());
+							newModel.getMessage());
 				}
-				if (new_model.getGift() == 1) {
-					editor.putInt(account + "_gift_red", new_model.getGift());
+				if (newModel.getGift() == 1) {
+					editor.putInt(account + "_gift_red", newModel.getGift());
 				}
 
 				editor.apply();
 
 				log.i("LeSDKMainActivity--getMessageNewRequest---_timeStamp = "
-						+ new_model.getTimeStamp()
+						+ newModel.getTimeStamp()
 						+ " _coupon_red = "
-						+ new_model.getCoupon()
+						+ newModel.getCoupon()
 						+ " _message_red = "
-						+ new_model.getMessage()
-						+ " _gift_red = " + new_model.getGift());
+						+ newModel.getMessage()
+						+ " _gift_red = " + newModel.getGift());
 
 				// A new adapter is needed to pick up the flags just applied, because the adapter
 				// reads preferences only in its constructor.
@@ -412,8 +409,7 @@ public class LeSDKMainActivity extends Activity {
 		editor.putInt(account + "_coupon_red", 0);
 		editor.apply();
 
-		BaseAdapter tmpAdapter = (BaseAdapter) gridview.getAdapter();
-		tmpAdapter.notifyDataSetChanged();
+		((BaseAdapter) gridview.getAdapter()).notifyDataSetChanged();
 
 		intent.setClass(activity, CouponActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -450,10 +446,6 @@ public class LeSDKMainActivity extends Activity {
 	}
 
 	private void startWalletActivity() {
-		SharedPreferences hidesp = getSharedPreferences("letvsdk",
-				Activity.MODE_PRIVATE);
-		SharedPreferences.Editor editor = hidesp.edit();
-
 		Intent intent = new Intent();
 		intent.setClass(this, LePaySafeActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -482,10 +474,6 @@ public class LeSDKMainActivity extends Activity {
 	}
 
 	private void startTransactionHistoryActivity() {
-		SharedPreferences hidesp = getSharedPreferences("letvsdk",
-				Activity.MODE_PRIVATE);
-		SharedPreferences.Editor editor = hidesp.edit();
-
 		Intent intent = new Intent();
 		intent.setClass(activity, TransactionHistoryActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -494,10 +482,6 @@ public class LeSDKMainActivity extends Activity {
 	}
 
 	private void startAboutUsActivity() {
-		SharedPreferences hidesp = getSharedPreferences("letvsdk",
-				Activity.MODE_PRIVATE);
-		SharedPreferences.Editor editor = hidesp.edit();
-
 		Intent intent = new Intent();
 		intent.setClass(activity, AboutUsActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
