@@ -41,7 +41,7 @@ public class AutoUpdateActivity extends Activity {
         Intent intent = getIntent();
         // The extra is required, because its update type is read on the next line.
         autoUpdateModel = (AutoUpdateModel) intent.getSerializableExtra(AUTO_UPDATE_MODEL);
-        isForceUpdate = "must".equals(autoUpdateModel.getUpdateType()) ? true : false;
+        isForceUpdate = "must".equals(autoUpdateModel.getUpdateType());
 
         LPAgent.onEvent(this, "AUTO_UPDATE_SHOW");
     }

@@ -151,9 +151,9 @@ public class ExitDialogActivity extends Activity {
                 // Cleared on every response so an entry from an earlier response is never shown.
                 noticeEntity = null;
                 String actionCode = Integer.toString(response.getCode());
-                MessageNoticeModel new_model = response.getEntity();
-                if (new_model != null && new_model.getDataList() != null && new_model.getDataList().size() > 0) {
-                    noticeEntity = (DetailDataModel) new_model.getDataList().get(0);
+                MessageNoticeModel noticeModel = response.getEntity();
+                if (noticeModel != null && noticeModel.getDataList() != null && noticeModel.getDataList().size() > 0) {
+                    noticeEntity = noticeModel.getDataList().get(0);
                 }
                 // The notice is shown only when the code differs from 2040 and an entry exists.
                 if (!actionCode.equals(CODE_NO_ACTION_PAGE) && noticeEntity != null) {
@@ -169,19 +169,19 @@ public class ExitDialogActivity extends Activity {
      * With error true, the default drawable is shown, the detail text is hidden and the banner
      * gets no click listener. With error false, noticeEntity must be non-null.
      */
-    private void loadExitDialog(Boolean error) {
+    private void loadExitDialog(boolean error) {
         LeImageView actionimg = (LeImageView) findViewById(ResourceUtil.getIdResource(this, "banner_imageview"));
-        TextView go_to_detail = (TextView) findViewById(ResourceUtil.getIdResource(this, "go_to_detail"));
+        TextView goToDetail = (TextView) findViewById(ResourceUtil.getIdResource(this, "go_to_detail"));
         if (error) {
             actionimg.loadImage(null, ResourceUtil.getDrawableResource(this, "action_default"));
-            go_to_detail.setVisibility(View.GONE);
+            goToDetail.setVisibility(View.GONE);
         } else {
             actionimg.setScaleType(ImageView.ScaleType.FIT_XY);
             actionimg.loadImage(noticeEntity.getPic(), ResourceUtil.getDrawableResource(this, "action_default"));
             // The label changes only when both the button name and the link are present; otherwise
             // the layout's text stays. Visibility is not changed in this branch.
             if (StringUtil.isNotNull(noticeEntity.getButtonName()) && StringUtil.isNotNull(noticeEntity.getUrlLink())) {
-                go_to_detail.setText(noticeEntity.getButtonName() + " >>");
+                goToDetail.setText(noticeEntity.getButtonName() + " >>");
             }
             // The whole banner is the click target. With an empty link a tap does nothing, and
             // when offline it shows a top toast.

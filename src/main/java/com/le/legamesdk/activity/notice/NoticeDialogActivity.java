@@ -79,7 +79,7 @@ public class NoticeDialogActivity extends Activity {
 
         // Only a type of exactly "4" selects the forced layout.
         if (!TextUtils.isEmpty(noticeEntity.getType())) {
-            if (noticeEntity.getType().toString().equals("4")) {
+            if (noticeEntity.getType().equals("4")) {
                 isForceNotice = true;
                 setContentView(ResourceUtil.getLayoutResource(this, "sdk_forcenotice_dialog"));
                 initViewForce();
@@ -154,7 +154,7 @@ public class NoticeDialogActivity extends Activity {
                 // Both callbacks enable it again, and a failure leaves the new checked state in
                 // place.
                 buttonView.setEnabled(false);
-                setNoticeWitch(buttonView, isChecked);
+                setNoticeSwitch(buttonView, isChecked);
             }
         });
     }
@@ -163,13 +163,13 @@ public class NoticeDialogActivity extends Activity {
      * Posts the checkbox state to the notice switch service, with isTop "1" when checked and "0"
      * otherwise. The device UUID is sent as userId, not the intent's USER_ID.
      */
-    private void setNoticeWitch(final CompoundButton buttonView, boolean isChecked) {
+    private void setNoticeSwitch(final CompoundButton buttonView, boolean isChecked) {
         final String successToast = getResources().getString(ResourceUtil.getStringResource(this, "le_sdk_setting_notice_success"));
         final String failureToast = getResources().getString(ResourceUtil.getStringResource(this, "le_sdk_setting_notice_failure"));
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("userId", LeDeviceUtil.getDeviceUuid(this));
         paramsMap.put("id", noticeEntity.getId());
-        paramsMap.put("isTop", isChecked == false ? "0" : "1");
+        paramsMap.put("isTop", isChecked ? "1" : "0");
         paramsMap.put("packagename", getPackageName());
         LeRequestString request = LeRequestString.build(UrlSet.URL_NOTICE_SWITCH, paramsMap, LeHttp.RequestMethod.POST, LeHttp.RequestParamsMethod.FORM, false);
         LeHttp.post(this, request, new LeHttpCallBack<LeRequestString>() {

@@ -88,7 +88,7 @@ public class LePaySelectActivity extends Activity {
 		log.i("---onCreate---userInfo = "+userInfo+" userId = "+userId);
 		initView();
 		
-	};
+	}
 
 	private Context context;
 
@@ -137,7 +137,7 @@ public class LePaySelectActivity extends Activity {
 
 			@Override
 			public void onBack() {
-				LeActivityManager.finishActivity((Activity) context);
+				LeActivityManager.finishActivity(LePaySelectActivity.this);
 
 			}
 		});
@@ -180,7 +180,7 @@ public class LePaySelectActivity extends Activity {
 					
 				}
 				else {
-					Toast.makeText(context,getResources().getString(ResourceUtil.getStringResource(LePaySelectActivity.this,"le_sdk_pay_select_right_amount")),0).show();
+					Toast.makeText(context,getResources().getString(ResourceUtil.getStringResource(LePaySelectActivity.this,"le_sdk_pay_select_right_amount")),Toast.LENGTH_SHORT).show();
 					return ;
 				}
 			}
@@ -192,18 +192,18 @@ public class LePaySelectActivity extends Activity {
 	 * @param rmbValue 需要充值的金额
 	 */
 	public void StartPayment(final int rmbValue){
-		LePayInfo pay_info = new LePayInfo();
-		pay_info.setLetv_user_access_token(accessToken);  //乐视用户的access_token
-		pay_info.setLetv_user_id(userId); //乐视用户的id
+		LePayInfo payInfo = new LePayInfo();
+		payInfo.setLetv_user_access_token(accessToken);  //乐视用户的access_token
+		payInfo.setLetv_user_id(userId); //乐视用户的id
 		// Amount in yuan as a string, e.g. 30 becomes "30".
-		pay_info.setPrice(rmbValue+""); //支付的金额  单位：元
+		payInfo.setPrice(rmbValue+""); //支付的金额  单位：元
 		// A new random order number is made on every call, so a retry through the receiver submits
 		// a separate order.
-		pay_info.setCooperator_order_no(RandomUtil.getRandom());//厂商订单号
-		pay_info.setProduct_name("金钻"); //产品名称
-		pay_info.setProduct_desc("金钻");//产品的描述
-		pay_info.setOrder_sdk_version("229");//SDK版本
-		LetvPayOathSDK.StartPayVirtualCoin(LePaySelectActivity.this, pay_info,new LetvPayOathSDK.LePayCallback() {
+		payInfo.setCooperator_order_no(RandomUtil.getRandom());//厂商订单号
+		payInfo.setProduct_name("金钻"); //产品名称
+		payInfo.setProduct_desc("金钻");//产品的描述
+		payInfo.setOrder_sdk_version(LeGameSDK.LE_GAME_SDK_VERSION_CODE);//SDK版本
+		LetvPayOathSDK.StartPayVirtualCoin(LePaySelectActivity.this, payInfo,new LetvPayOathSDK.LePayCallback() {
 		
 		@Override
 		public void LePayResult(String result, String msg) {
