@@ -110,11 +110,11 @@ public class CertificationModel {
 		public Map<String, String> getParams() {
 			// HashMap accepts null values, so a missing argument goes in as a null entry and is
 			// not rejected here.
-			Map<String,String> parmasMap = new HashMap<String, String>();
-			parmasMap.put("appId", appId);
-			parmasMap.put("token_type", token_type);
-			parmasMap.put("token", token);
-			return parmasMap;
+			Map<String,String> paramsMap = new HashMap<String, String>();
+			paramsMap.put("appId", appId);
+			paramsMap.put("token_type", token_type);
+			paramsMap.put("token", token);
+			return paramsMap;
 		}
 		
 		@Override

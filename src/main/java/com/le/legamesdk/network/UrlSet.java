@@ -13,13 +13,13 @@ public class UrlSet {
     private static final String URL_SDK_SERVICE_GIFTBAG_TEST = "http://203.0.113.10/mstore_api";
     private static final String URL_SDK_SERVICE_GIFTBAG = "http://mapi.sdk-host.example";
 
-    private static final String URL_SDK_SREVICE_CERTIFICATION_TEST = "http://203.0.113.20:9090";
+    private static final String URL_SDK_SERVICE_CERTIFICATION_TEST = "http://203.0.113.20:9090";
     private static final String URL_SDK_SERVICE_CERTIFICATION = "http://gateway.auth-host.example/nameauth";
 
     private static final String SDK_SERVICE_ORDER = (BUILD_CONFIG_DEBUG ? URL_SDK_SERVICE_TEST : URL_SDK_SERVICE);
     private static final String SDK_SERVICE_COIN = (BUILD_CONFIG_DEBUG ? URL_SDK_SERVICE_NATIVE_TEST : URL_SDK_SERVICE_NATIVE);
     private static final String SDK_SERVICE_GIFTBAG = (BUILD_CONFIG_DEBUG ? URL_SDK_SERVICE_GIFTBAG_TEST : URL_SDK_SERVICE_GIFTBAG);
-    private static final String SDK_SERVICE_CERTIFICATION = (BUILD_CONFIG_DEBUG ? URL_SDK_SREVICE_CERTIFICATION_TEST : URL_SDK_SERVICE_CERTIFICATION);
+    private static final String SDK_SERVICE_CERTIFICATION = (BUILD_CONFIG_DEBUG ? URL_SDK_SERVICE_CERTIFICATION_TEST : URL_SDK_SERVICE_CERTIFICATION);
 
     public static final String URL_COUPON_LOGIN = SDK_SERVICE_ORDER + "/order/couponService/grantCouponFirstLoginNoHeader";
     public static final String URL_COUPON_PAY = SDK_SERVICE_ORDER + "/order/couponService/grantCouponRechargeQueryNoHeader";

@@ -33,7 +33,6 @@ public class LeFloatBulletinView extends RelativeLayout {
         Button linkTextView = (Button) findViewById(ResourceUtil.getIdResource(getContext(), "le_float_bulletin_link"));
 
         content.setText(leBulletin.getRemark());
-        leBulletin.getId();
         final String linkUrl = leBulletin.getUrl_link();
         String linkContent = leBulletin.getButton_name();
         linkTextView.setText(linkContent);

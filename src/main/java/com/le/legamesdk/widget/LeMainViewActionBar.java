@@ -24,11 +24,10 @@ public class LeMainViewActionBar extends RelativeLayout {
         img.setVisibility(TextUtils.isEmpty(leftRes) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(leftRes)) {
             if (leftRes.equals("logo")) {
-                ImageView logo = (ImageView) findViewById(com.letv.lepaysdk.utils.ResourceUtil.getIdResource(context, "le_main_view_action_bar_back"));
-                ViewGroup.LayoutParams params = logo.getLayoutParams();
+                ViewGroup.LayoutParams params = img.getLayoutParams();
                 params.height = 75;
                 params.width = 258;
-                logo.setLayoutParams(params);
+                img.setLayoutParams(params);
             }
             img.setBackgroundResource(ResourceUtil.getDrawableResource(context, leftRes));
         }
